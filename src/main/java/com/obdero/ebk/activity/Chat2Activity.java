@@ -1,0 +1,4 @@
+package com.obdero.ebk.activity;
+
+public class Chat2Activity extends EbkBaseActivity {
+}

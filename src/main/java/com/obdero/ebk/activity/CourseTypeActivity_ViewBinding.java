@@ -1,0 +1,37 @@
+package com.obdero.ebk.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obdero.ebk.R;
+
+public class CourseTypeActivity_ViewBinding implements Unbinder {
+  private CourseTypeActivity target;
+
+  @UiThread
+  public CourseTypeActivity_ViewBinding(CourseTypeActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public CourseTypeActivity_ViewBinding(CourseTypeActivity target, View source) {
+    this.target = target;
+
+    target.mNoResult = Utils.findRequiredViewAsType(source, R.id.no_result, "field 'mNoResult'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CourseTypeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNoResult = null;
+  }
+}

@@ -1,0 +1,19 @@
+package com.obdero.ebk.education.permission.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 被同意权限时调用的方法
+ *
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnMPermissionGranted {
+    /**
+     * Kept at runtime, so this int can be read back by reflection.
+     */
+    int value();
+}

@@ -1,0 +1,32 @@
+package com.obdero.ebk.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.obdero.ebk.R;
+
+public class LearningFragment_ViewBinding implements Unbinder {
+  private LearningFragment target;
+
+  @UiThread
+  public LearningFragment_ViewBinding(LearningFragment target, View source) {
+    this.target = target;
+
+    target.mNoResult = Utils.findRequiredViewAsType(source, R.id.no_result, "field 'mNoResult'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LearningFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mNoResult = null;
+  }
+}
