@@ -235,7 +235,7 @@ public class CommentListActivity extends EbkBaseActivity implements BGARefreshLa
             }
         });
 
-        window.showAtLocation(findViewById(R.id.ll_comment_list),
+        window.showAtLocation((View) findViewById(R.id.ll_comment_list),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -578,7 +578,7 @@ public class CommunityDetailActivity extends AppraiseBaseActivity implements Vie
 			
 			}
 		});
-		window.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		window.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	private void conmment(String content)

@@ -753,7 +753,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
                 mWindow.dismiss();
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private void buyCourse(PopupWindow popupWindow) {

@@ -1055,7 +1055,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
         close.setOnClickListener(this);
         popupRecyclerView.setLayoutManager(new GridLayoutManager(ExamActivity.this, 6));
         mWindow.setFocusable(true);
-        mWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupRecyclerView.setAdapter(new MyAdapter());
         clear_record.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1108,7 +1108,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                 mWindow.dismiss();
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

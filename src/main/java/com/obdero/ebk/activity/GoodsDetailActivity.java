@@ -596,7 +596,7 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
                 ShareUtils.setBackgroundAlpha(GoodsDetailActivity.this, 1f);
             }
         });
-        window.showAtLocation(findViewById(R.id.ll_goods_detail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ll_goods_detail_parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 

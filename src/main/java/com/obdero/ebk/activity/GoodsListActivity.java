@@ -333,7 +333,7 @@ public class GoodsListActivity extends EbkBaseActivity implements View.OnClickLi
             mSelectPopuWindow.setOnDismissListener(() -> setBackgroundAlpha(1f));
         }
 
-        mSelectPopuWindow.showAtLocation(findViewById(R.id.ll_goods_list_parent), Gravity.NO_GRAVITY, 0, 0);
+        mSelectPopuWindow.showAtLocation((View) findViewById(R.id.ll_goods_list_parent), Gravity.NO_GRAVITY, 0, 0);
         setBackgroundAlpha(0.4f);
     }
 

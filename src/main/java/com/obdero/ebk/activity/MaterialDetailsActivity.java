@@ -643,7 +643,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
                 }
             }
         });
-        window.showAtLocation(findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -710,7 +710,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
                 ShareUtils.setBackgroundAlpha(MaterialDetailsActivity.this, 1f);
             }
         });
-        window.showAtLocation(findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -793,7 +793,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
                 mWindow.dismiss();
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

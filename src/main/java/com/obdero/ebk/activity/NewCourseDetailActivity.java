@@ -373,7 +373,7 @@ public class NewCourseDetailActivity extends EbkBaseActivity implements View.OnC
                 mWindow.dismiss();
             }
         });
-        mWindow.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mWindow.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 
@@ -534,7 +534,7 @@ public class NewCourseDetailActivity extends EbkBaseActivity implements View.OnC
                 }
             }
         });
-        window.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         popupInputMethodWindow(et_comment);
 
     }

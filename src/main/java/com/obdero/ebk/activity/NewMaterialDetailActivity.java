@@ -484,7 +484,7 @@ public class NewMaterialDetailActivity extends EbkBaseActivity {
             }
         });
         // 在底部显示
-        window.showAtLocation(findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation((View) findViewById(R.id.ll_material_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 

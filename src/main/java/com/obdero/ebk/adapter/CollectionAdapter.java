@@ -213,9 +213,9 @@ public class CollectionAdapter extends BaseAdapter<CollectionItem> {
                     intent.putExtra("courseContent", bean);
                     // Courses and materials open only after UserUtil.checkLogin runs the action;
                     // goods open directly.
-                    UserUtil.checkLogin(mContext, new UserUtil.Action() {
+                    UserUtil.checkLogin(mContext, new UserUtil.Callback() {
                         @Override
-                        public void toDo() {
+                        public void callback() {
                             mContext.startActivity(intent);
                         }
                     });
@@ -223,9 +223,9 @@ public class CollectionAdapter extends BaseAdapter<CollectionItem> {
                 } else if (type == 1) {
                     Intent intent = new Intent(mContext, NewMaterialDetailActivity.class);
                     intent.putExtra("MaterialID", item.getCollectedId());
-                    UserUtil.checkLogin(mContext, new UserUtil.Action() {
+                    UserUtil.checkLogin(mContext, new UserUtil.Callback() {
                         @Override
-                        public void toDo() {
+                        public void callback() {
                             mContext.startActivity(intent);
                         }
                     });

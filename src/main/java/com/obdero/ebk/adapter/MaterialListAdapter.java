@@ -256,7 +256,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }

@@ -326,7 +326,7 @@ public class CommunityFragment extends Fragment implements BGARefreshLayout.BGAR
         });
 
         // 设置好参数之后再show
-        window.showAtLocation(getActivity().findViewById(R.id.parent),
+        window.showAtLocation((View) getActivity().findViewById(R.id.parent),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 

@@ -137,9 +137,9 @@ public class MainFragment2Presenter implements MainFragmentConstract.Presenter {
         Post.with(mContext)
                 .url("http://api.service.example:8100/rest/bannerApi/clickNum")
                 .put("id", id)
-                .go(loadingView, new Post.SimpleGoInterface() {
+                .go(loadingView, new Post.goInterface() {
                     @Override
-                    public void resultObject(JsonElement obj) {
+                    public void getJsonElement(JsonElement obj) {
                         Banner banner = new Gson().fromJson(obj.toString(), Banner.class);
                         mContext.startActivity(new Intent(mContext, WebViewActivity.class)
                                 .putExtra("content", banner.getDescription()).putExtra("title", banner.getTitle()));

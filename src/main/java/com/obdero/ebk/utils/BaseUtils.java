@@ -121,10 +121,10 @@ public class BaseUtils {
         } else {
             if (ChatClient.getInstance().isLoggedInBefore()) {
                 loadingView.cancel();
-                // The chat screen opens only from checkLogin's onSuccess.
-                UserUtil.checkLogin(context, new UserUtil.IListenner() {
+                // The chat screen opens only from checkLogin's callback.
+                UserUtil.checkLogin(context, new UserUtil.Callback() {
                                     @Override
-                                    public void onSuccess() {
+                                    public void callback() {
                                         Intent intent = new IntentBuilder(context)
                                                 .setServiceIMNumber("YOUR_SERVICE_IM_NUMBER")
                                                 .setTitleName(titleName)

@@ -1,5 +1,6 @@
 package com.obdero.ebk.utils;
 
+import com.obdero.ebk.entity.DownloadInfo;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;

@@ -91,10 +91,10 @@ public class ExampleFragment extends BaseFragment implements BGARefreshLayout.BG
 
                 mainCourseContent.setHeadImg(courseBean.getHeadImg());
 
-                // The detail screen opens only after the login check calls callOk.
-                UserUtil.checkLogin(mContext, new UserUtil.CheckCallBack() {
+                // The detail screen opens only after the login check calls back.
+                UserUtil.checkLogin(mContext, new UserUtil.Callback() {
                     @Override
-                    public void callOk() {
+                    public void callback() {
 
                         startActivity(NewCourseDetailActivity.newInstence(mContext,
                                 mainCourseContent

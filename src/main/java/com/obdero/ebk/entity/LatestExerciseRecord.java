@@ -1,0 +1,9 @@
+package com.obdero.ebk.entity;
+
+public class LatestExerciseRecord {
+    private int number;
+
+    public int getNumber() {
+        return number;
+    }
+}

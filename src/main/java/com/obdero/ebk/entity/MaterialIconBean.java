@@ -1,0 +1,19 @@
+package com.obdero.ebk.entity;
+
+public class MaterialIconBean {
+    private int id;
+    private String name;
+    private String icon;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+}

@@ -1,0 +1,9 @@
+package com.obdero.ebk.entity;
+
+public class ReleaseIconBean {
+    private String icon;
+
+    public String getIcon() {
+        return icon;
+    }
+}

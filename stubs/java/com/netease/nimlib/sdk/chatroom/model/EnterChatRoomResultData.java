@@ -1,0 +1,10 @@
+// Stand-in for the NetEase IM and chat-room SDK, written for this project (not the vendor's code).
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class EnterChatRoomResultData {
+    private ChatRoomInfo roomInfo;
+
+    public ChatRoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+}
