@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.obdero.ebk.activity.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -62,6 +66,17 @@ public abstract class AppTest {
         ActivityController<T> controller = Robolectric.buildActivity(type,
                 intent == null ? new Intent(RuntimeEnvironment.getApplication(), type) : intent);
         return controller.setup().get();
+    }
+
+    /** Logs in through the app's own login screen; true once the "longs" prefs hold the token. */
+    protected static boolean login(String phone, String password) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("FLTYPE", 0);
+        LoginActivity activity = start(LoginActivity.class, intent);
+        ((EditText) activity.findViewById(R.id.et_login_username)).setText(phone);
+        ((EditText) activity.findViewById(R.id.et_login_pass)).setText(password);
+        activity.findViewById(R.id.tv_login_submit).performClick();
+        SharedPreferences prefs = activity.getSharedPreferences("longs", 0);
+        return waitFor(() -> !prefs.getString("token", "").isEmpty());
     }
 
     /** The texts of the shown TextViews (and buttons) under the view. */
