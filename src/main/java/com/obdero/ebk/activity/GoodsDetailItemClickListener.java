@@ -33,8 +33,8 @@ public final class GoodsDetailItemClickListener implements AdapterView.OnItemCli
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        // Every click is forwarded to GoodsDetailActivity._lambda$null$4 with the captured
+        // Every click is forwarded to GoodsDetailActivity.onSpecificationItemSelected with the captured
         // references first and the click arguments after, in that fixed order.
-        GoodsDetailActivity._lambda$null$4(this.activity, this.colorAdapter, this.layout, this.firstText, this.secondText, this.thirdText, adapterView, view, i, j);
+        GoodsDetailActivity.onSpecificationItemSelected(this.activity, this.colorAdapter, this.layout, this.firstText, this.secondText, this.thirdText, adapterView, view, i, j);
     }
 }

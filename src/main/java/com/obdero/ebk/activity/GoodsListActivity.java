@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -287,21 +288,7 @@ public class GoodsListActivity extends EbkBaseActivity implements View.OnClickLi
             List<GoodsCategorysBean> list = (List<GoodsCategorysBean>) getIntent().getSerializableExtra("ShopBean");
             final GoodsTypeSelectAdapter goodsTypeSelectAdapter = new GoodsTypeSelectAdapter(this, list);
             listview_goods_type.setAdapter(goodsTypeSelectAdapter);
-            listview_goods_type.setOnItemClickListener((parent, view, position, id) -> {
-                bean = list.get(position);
-                mPresenter.setCategoryId(bean.getCategoryId());
-                mPresenter.setOrder(0); //重置排序方式
-                mPresenter.setCurrentPage(1);
-                mPresenter.clearAttributeValue();
-                goodsTypeSelectAdapter.setGoodsCategorysBean(bean);
-                tv_title.setText(bean.getCategoryName());
-                tv_type_name.setText(bean.getCategoryName());
-                mRefreshLayout.beginRefreshing();
-                ll_goods_type.setVisibility(View.GONE);
-                kbjkln.setVisibility(View.VISIBLE);
-                mSelectPopuWindow.dismiss();
-                mSelectPopuWindow = null;
-            });
+            listview_goods_type.setOnItemClickListener(new GoodsListItemClickListener(this, list, goodsTypeSelectAdapter, tv_type_name, ll_goods_type, kbjkln));
 
             ll_select_dismiss.setOnClickListener(this);
 
@@ -335,6 +322,22 @@ public class GoodsListActivity extends EbkBaseActivity implements View.OnClickLi
 
         mSelectPopuWindow.showAtLocation((View) findViewById(R.id.ll_goods_list_parent), Gravity.NO_GRAVITY, 0, 0);
         setBackgroundAlpha(0.4f);
+    }
+
+    static void _lambda$showSelectPopu$1(GoodsListActivity activity, List<GoodsCategorysBean> list, GoodsTypeSelectAdapter goodsTypeSelectAdapter, TextView tv_type_name, LinearLayout ll_goods_type, RelativeLayout kbjkln, AdapterView<?> parent, View view, int position, long id) {
+        activity.bean = list.get(position);
+        activity.mPresenter.setCategoryId(activity.bean.getCategoryId());
+        activity.mPresenter.setOrder(0); //重置排序方式
+        activity.mPresenter.setCurrentPage(1);
+        activity.mPresenter.clearAttributeValue();
+        goodsTypeSelectAdapter.setGoodsCategorysBean(activity.bean);
+        activity.tv_title.setText(activity.bean.getCategoryName());
+        tv_type_name.setText(activity.bean.getCategoryName());
+        activity.mRefreshLayout.beginRefreshing();
+        ll_goods_type.setVisibility(View.GONE);
+        kbjkln.setVisibility(View.VISIBLE);
+        activity.mSelectPopuWindow.dismiss();
+        activity.mSelectPopuWindow = null;
     }
 
     public void setBackgroundAlpha(final float bgAlpha) {
