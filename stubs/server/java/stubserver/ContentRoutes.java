@@ -212,14 +212,14 @@ public class ContentRoutes {
         return Reply.ok(Store.num(c, "visitorNum"));
     }
 
-    /** Puts the course on the caller's study list; paid courses must be bought first. */
+    /** Puts the course on the caller's study list; paid courses must be bought first, except by members (types 3/4). */
     static Reply joinCourse(Request req) {
         JsonObject u = req.user();
         if (u == null) return Reply.notLoggedIn();
         JsonObject c = req.store.byId("courses", req.intParam("courseId", -1));
         if (c == null) return Reply.fail("课程不存在");
         int id = Store.num(c, "id");
-        if (Store.num(c, "price") > 0 && !bought(req, u, COURSE, id)) return Reply.fail("请先购买课程");
+        if (Store.num(c, "price") > 0 && !bought(req, u, COURSE, id) && !ExamRoutes.member(u)) return Reply.fail("请先购买课程");
         if (own(req, u, "userCourses", COURSE, id, "courseId") == null) {
             JsonObject row = new JsonObject();
             row.addProperty("userId", Store.num(u, "id"));
@@ -234,7 +234,8 @@ public class ContentRoutes {
     static List<JsonObject> materials(Request req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : req.store.table("materials")) {
-            if (matches(req, "gradeId", m, "gradeId") && matches(req, "style", m, "style")
+            if (PublishRoutes.status(m) == PublishRoutes.PUBLISHED
+                    && matches(req, "gradeId", m, "gradeId") && matches(req, "style", m, "style")
                     && matches(req, "categoryId", m, "categoryId") && matches(req, "type", m, "type")
                     && matches(req, "source", m, "source") && matches(req, "isSpecial", m, "isSpecial")
                     && contains(m, req.param("keyword"), "title", "mainPoint")) {
@@ -244,7 +245,7 @@ public class ContentRoutes {
         return newestFirst(out);
     }
 
-    /** Materials filtered by gradeId/style/categoryId/type/source/isSpecial/keyword, paged by page/rows. */
+    /** Published materials filtered by gradeId/style/categoryId/type/source/isSpecial/keyword, paged by page/rows. */
     static Reply materialList(Request req) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject m : Router.page(materials(req), req.page(), req.rows())) out.add(materialJson(req, m, req.user()));
@@ -259,13 +260,14 @@ public class ContentRoutes {
         return Reply.ok(out);
     }
 
-    /** Material detail with its uploader; counts the view. */
+    /** Material detail with its uploader; counts the view and serves the material's file for download. */
     static Reply materialDetails(Request req) {
         JsonObject m = req.store.byId("materials", req.intParam("materiaId", -1));
         if (m == null) return Reply.fail("素材不存在");
         JsonObject u = req.user();
         int id = Store.num(m, "id");
         m.addProperty("clickNum", Store.num(m, "clickNum") + 1);
+        PublishRoutes.serve(req.store, Store.str(m, "address"));
         JsonObject o = new JsonObject();
         o.add("user", Store.pick(req.store.byId("users", Store.num(m, "userId")), "nickname", "avatar", "type", "grade"));
         o.addProperty("userBuy", bought(req, u, MATERIAL, id));
@@ -277,14 +279,14 @@ public class ContentRoutes {
         return Reply.ok(o);
     }
 
-    /** Adds a material to the caller's own materials; paid ones must be bought first. */
+    /** Adds a material to the caller's own materials; paid ones must be bought first, except by members (types 3/4). */
     static Reply addMyMaterial(Request req) {
         JsonObject u = req.user();
         if (u == null) return Reply.notLoggedIn();
         JsonObject m = req.store.byId("materials", req.intParam("materiaId", -1));
         if (m == null) return Reply.fail("素材不存在");
         int id = Store.num(m, "id");
-        if (!materialJson(req, m, u).get("canUse").getAsBoolean()) return Reply.fail("请先购买素材");
+        if (!ExamRoutes.member(u) && !materialJson(req, m, u).get("canUse").getAsBoolean()) return Reply.fail("请先购买素材");
         if (own(req, u, "myMaterials", MATERIAL, id, "materiaId") != null) return Reply.fail("已在我的素材中");
         JsonObject row = new JsonObject();
         row.addProperty("userId", Store.num(u, "id"));
@@ -295,8 +297,9 @@ public class ContentRoutes {
         return Reply.ok(null, "已加入我的素材");
     }
 
-    /** Comments on a target (type 0 course, 1 material, 2 goods), newest first, with their authors. */
+    /** Comments on a target (type 0 course, 1 material, 2 goods; 5 community posts, nested), newest first, with their authors. */
     static Reply comments(Request req) {
+        if (req.intParam("type", -1) == CommunityRoutes.COMMUNITY) return CommunityRoutes.replies(req);
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : req.store.table("comments")) {
             if (matches(req, "type", c, "type") && matches(req, "commentedId", c, "commentedId")) rows.add(c);

@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 
@@ -29,6 +30,7 @@ public class ExamRoutes {
         r.add("rest/examApi/exam/question", ExamRoutes::examQuestion);
         r.add("rest/examApi/exam/questionRecord", ExamRoutes::questionRecord);
         r.add("rest/examApi/exam/score", ExamRoutes::score);
+        r.add("rest/examApi/exam/uploadArticleAndVideo", ExamRoutes::uploadWork);
         r.add("rest/myExamResultApi/list", ExamRoutes::myGrades);
         r.add("rest/courseApi/history", ExamRoutes::history);
         r.add("rest/myCourseApi/studying", req -> myCourses(req, false));
@@ -229,12 +231,12 @@ public class ExamRoutes {
                 : next > 2 ? "您已经是高级教师"
                 : passed != null && Store.num(passed, "theoryType") == 1 ? "您已经通过该等级的理论考试" : "";
         JsonObject o = new JsonObject();
-        o.addProperty("allow", reason.isEmpty());
+        o.addProperty("isAllow", reason.isEmpty());
         o.addProperty("reason", reason);
         return Reply.ok(o);
     }
 
-    /** Stores (or replaces) the user's answer to one rating-exam question, checked by the app. */
+    /** Stores (or replaces) the user's answer to one rating-exam question, with the app's check of it. */
     static Reply questionRecord(Request req) {
         JsonObject u = req.user();
         if (u == null) return Reply.notLoggedIn();
@@ -256,7 +258,7 @@ public class ExamRoutes {
         return Reply.ok(null, "提交成功");
     }
 
-    /** Hands in the rating exam: sums the scores of the right answers and stores the theory result of the grade. */
+    /** Hands in the rating exam: sums the scores of the stored answers that match the key and stores the theory result of the grade. */
     static Reply score(Request req) {
         JsonObject u = req.user();
         if (u == null) return Reply.notLoggedIn();
@@ -269,7 +271,7 @@ public class ExamRoutes {
         for (JsonObject q : examQuestions(req.store, examId)) {
             full += Store.num(q, "score");
             JsonObject a = find(req.store, "examAnswers", "userId", uid, "examId", examId, "examNumber", Store.num(q, "examNumber"));
-            if (a != null && Store.num(a, "isRight") == 1) score += Store.num(q, "score");
+            if (a != null && Store.str(q, "answer").equals(Store.str(a, "answer"))) score += Store.num(q, "score");
         }
         req.store.table("examAnswers").removeIf(a -> Store.num(a, "userId") == uid && Store.num(a, "examId") == examId);
         boolean pass = score >= Store.num(e, "passScore");
@@ -295,6 +297,34 @@ public class ExamRoutes {
         o.addProperty("score", score);
         o.addProperty("isPass", pass ? 1 : 0);
         return Reply.ok(o, pass ? "理论考试合格" : "理论考试不合格");
+    }
+
+    /**
+     * Hands in the practical exam (type 2, a lesson video) or the essay (type 0, its text) of the grade the user
+     * is taking, once that part is open (1 进行考试 or 3 继续考试); the part then waits for its score (2 等待评分).
+     */
+    static Reply uploadWork(Request req) {
+        JsonObject u = req.user();
+        if (u == null) return Reply.notLoggedIn();
+        JsonObject g = result(req.store, Store.num(u, "id"), Store.num(u, "grade") + 1);
+        String part = req.param("type").equals("2") ? "practiceType" : "articleType";
+        int state = g == null ? 0 : Store.num(g, part);
+        if (state != 1 && state != 3) return Reply.fail("暂不能参加该考试");
+        JsonObject work = new JsonObject();
+        work.addProperty("userId", Store.num(u, "id"));
+        work.addProperty("grade", Store.num(g, "grade"));
+        work.addProperty("type", req.param("type"));
+        if (part.equals("practiceType")) {
+            String path = "/upload/exam/" + Store.num(u, "id") + "_" + req.param("fileName");
+            req.store.files.put(path, Base64.getDecoder().decode(req.param("base64Str")));
+            work.addProperty("address", path);
+        } else {
+            work.addProperty("content", req.param("content"));
+        }
+        work.addProperty("createTime", System.currentTimeMillis());
+        req.store.add("examWorks", work);
+        g.addProperty(part, 2);
+        return Reply.ok(null, "提交成功");
     }
 
     /** The user's rating results, oldest first. */

@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,7 @@ import java.util.Map;
 
 /**
  * Routes by path only (requests come through the proxy setting in absolute form, any host).
- * Route groups register their paths with {@link #add}; "img/*.png" and stored uploads are served as images.
+ * Route groups register their paths with {@link #add}; "img/*.png" and stored files are served with the type their name gives.
  */
 public class Router implements HttpHandler {
     public static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -48,7 +49,8 @@ public class Router implements HttpHandler {
             String path = ex.getRequestURI().getPath();
             byte[] image = image(path);
             if (image != null) {
-                send(ex, 200, "image/png", image);
+                String type = URLConnection.guessContentTypeFromName(path);
+                send(ex, 200, type == null ? "application/octet-stream" : type, image);
                 return;
             }
             String p = path.startsWith("/") ? path.substring(1) : path;

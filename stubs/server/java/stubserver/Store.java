@@ -25,7 +25,7 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
 
     public Store() {
-        for (String name : new String[]{"seed.json", "seed-exam.json", "seed-shop.json"}) load("/stubserver/" + name);
+        for (String name : new String[]{"seed.json", "seed-exam.json", "seed-shop.json", "seed-legacy.json"}) load("/stubserver/" + name);
     }
 
     private void load(String resource) {

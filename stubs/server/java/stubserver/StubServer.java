@@ -23,6 +23,7 @@ public class StubServer {
         PublishRoutes.register(router);
         ShopRoutes.register(router);
         WalletRoutes.register(router);
+        CommunityRoutes.register(router);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", router);
         server.start();

@@ -16,16 +16,13 @@ import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
 import com.obdero.ebk.utils.DatabaseUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 
 /** The "My downloads" records in ali_download.db, on SQLite. */
-@RunWith(RobolectricTestRunner.class)
-public class DownloadRecordsTest {
+public class DownloadRecordsTest extends AppTest {
     @Test
     public void recordsAreListedOncePerVideoUpdatedAndDeletedWithTheirFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Position 0 is the (empty, zero-height) pull-refresh header, so inner positions are shifted by 1 + headers. */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final int TYPE_REFRESH_HEADER = 99999;
     private static final int TYPE_HEADER_BASE = 100000;
     private static final int TYPE_FOOTER_BASE = 200000;
 
@@ -26,17 +28,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeChanged(positionStart + 1 + headerViews.size(), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeInserted(positionStart + 1 + headerViews.size(), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                notifyItemRangeRemoved(positionStart + 1 + headerViews.size(), itemCount);
             }
 
             @Override
@@ -66,13 +68,14 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return headerViews.size() + innerAdapter.getItemCount() + footerViews.size();
+        return 1 + headerViews.size() + innerAdapter.getItemCount() + footerViews.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        if (position < headerViews.size()) return TYPE_HEADER_BASE + position;
-        int inner = position - headerViews.size();
+        if (position == 0) return TYPE_REFRESH_HEADER;
+        if (position <= headerViews.size()) return TYPE_HEADER_BASE + position - 1;
+        int inner = position - 1 - headerViews.size();
         if (inner < innerAdapter.getItemCount()) return innerAdapter.getItemViewType(inner);
         return TYPE_FOOTER_BASE + inner - innerAdapter.getItemCount();
     }
@@ -84,6 +87,9 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             view = footerViews.get(viewType - TYPE_FOOTER_BASE);
         } else if (viewType >= TYPE_HEADER_BASE) {
             view = headerViews.get(viewType - TYPE_HEADER_BASE);
+        } else if (viewType == TYPE_REFRESH_HEADER) {
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
         } else {
             return innerAdapter.onCreateViewHolder(parent, viewType);
         }
@@ -95,7 +101,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int inner = position - headerViews.size();
+        int inner = position - 1 - headerViews.size();
         if (inner >= 0 && inner < innerAdapter.getItemCount()) {
             innerAdapter.onBindViewHolder(holder, inner);
         }

@@ -312,6 +312,7 @@ public class CommunityDetailActivity extends AppraiseBaseActivity implements Vie
 				@Override
 				public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
 				{
+					v.removeOnLayoutChangeListener(this);
 					int length = right - left;
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(length, length);
 					holder.image.setLayoutParams(params);

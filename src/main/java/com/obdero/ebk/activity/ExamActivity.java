@@ -624,7 +624,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
             }
             Map<String, String> params = new HashMap<>();
             params.put("userId", userId);
-            params.put("answer", currentQuestion.getAnswer());
+            params.put("answer", currentQuestion.getCurrentAnswer());
             params.put("examNumber", currentQuestion.getExamNumber() + "");
             params.put("examId", mExam.getExamId() + "");
             params.put("number", currentQuestion.getNumber() + "");
@@ -731,7 +731,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
             }
         } else {
             showCurrentAnswer();
-            if (alreadyDone == mQuestions.length) {
+            if (alreadyDone == totalNum - startNum + 1) {
                 new Handler().postDelayed(() -> {
                     AlertDialog alertDialog = new AlertDialog.Builder(ExamActivity.this).create();
                     View view = LayoutInflater.from(ExamActivity.this).inflate(

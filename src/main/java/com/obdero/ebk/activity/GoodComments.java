@@ -173,8 +173,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
     }
 
     /**
-     * The first call creates the adapter. Page 1 or below replaces its data, and later pages are
-     * appended through addmComment.
+     * The first call creates the adapter. Page 1 or below replaces its data and re-attaches it, and
+     * later pages show the accumulated list, which already holds the new page.
      */
     private void setData(List<Comment> mComment) {
         if (mAdapter == null) {
@@ -184,7 +184,7 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
             mAdapter.setmComment(mComment);
             listview.setAdapter(mAdapter);
         } else {
-            mAdapter.addmComment(mComment);
+            mAdapter.setmComment(mComment);
         }
     }
 

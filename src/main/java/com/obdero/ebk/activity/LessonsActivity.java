@@ -84,7 +84,7 @@ public class LessonsActivity extends EbkBaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == REQUEST_CODE_ADDLESSONS && resultCode == Activity.RESULT_OK) {
+        if ((requestCode == REQUEST_CODE_ADDLESSONS || requestCode == 11) && resultCode == Activity.RESULT_OK) {
             loadData(new HashMap<>());
         }
 

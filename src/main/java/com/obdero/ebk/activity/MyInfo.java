@@ -167,6 +167,9 @@ public class MyInfo extends EbkBaseActivity implements View.OnClickListener {
             case R.id.ll_usercompany:
                 EditUserInfoActivity.start(this, 0, "工作单位", tv_usercompany.getText().toString());
                 break;
+            case R.id.ll_userphone:
+                EditUserInfoActivity.start(this, 0, "手机号码", tv_userphone.getText().toString());
+                break;
             case R.id.ll_useraddress:
                 EditUserInfoActivity.start(this, 2, "地址", tv_useraddress.getText().toString());
                 break;
@@ -254,16 +257,16 @@ public class MyInfo extends EbkBaseActivity implements View.OnClickListener {
                 tv_usercompany.setText(sp.getString("company", "未设置"));
                 tv_useraddress.setText(sp.getString("city", "未设置"));
                 switch (sp.getInt("level", -1)) {
-                    case 0:
+                    case -1:
                         tv_userlevel.setText("无等级");
                         break;
-                    case 1:
+                    case 0:
                         tv_userlevel.setText("初级");
                         break;
-                    case 2:
+                    case 1:
                         tv_userlevel.setText("中级");
                         break;
-                    case 3:
+                    case 2:
                         tv_userlevel.setText("高级");
                         break;
                     default:

@@ -199,7 +199,7 @@ public class MyPaperActivity extends BaseActivity implements NoDataUtil.IRetryCl
 
     public void download(String url) {
         loadingView.show();
-        String fileName = url.substring(url.indexOf("/") + 1);
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         File myFolder = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS);
         File file = new File(myFolder.getPath(), fileName);
@@ -224,7 +224,7 @@ public class MyPaperActivity extends BaseActivity implements NoDataUtil.IRetryCl
             }
             return;
         }
-        final SingleDowload single = new SingleDowload(url, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath());
+        final SingleDowload single = new SingleDowload(url, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + File.separator);
         single.setDownloadListenner(new DownloadListenner() {
 
             @Override

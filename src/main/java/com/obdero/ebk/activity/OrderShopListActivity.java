@@ -127,10 +127,9 @@ public class OrderShopListActivity extends EbkBaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 12) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 123) {
             for (OrderShopListFragment orderShopListFragment : mFragments) {
-                orderShopListFragment.setOrderShopListAdapter(null);
-                orderShopListFragment.onBGARefreshLayoutBeginRefreshing(orderShopListFragment.mRefreshLayout);
+                orderShopListFragment.update();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.obdero.ebk.entity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CourseBean {
@@ -14,7 +15,7 @@ public class CourseBean {
     private String OSS_videoId;
     private double realPrice;
     private boolean canUse;
-    private List<String> name;
+    private List<String> name = new ArrayList<>();
     private int courseOrMaterias;
 
     public int getId() {

@@ -599,11 +599,12 @@ public class CommunityFragment extends Fragment implements BGARefreshLayout.BGAR
 
         @Override
         public void onBindViewHolder(ImageViewHolder holder, int position) {
-//            layout重绘时重新回调，宽高自适应。
+//            layout完成后回调一次，宽高自适应。
             if (position == 0) {
                 holder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(right - left, right - left);
                         holder.image.setLayoutParams(layoutParams);
                         Glide.with(mContext)
@@ -621,6 +622,7 @@ public class CommunityFragment extends Fragment implements BGARefreshLayout.BGAR
                     holder.itemView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                         @Override
                         public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            v.removeOnLayoutChangeListener(this);
                             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(right - left, right - left);
                             holder.image.setLayoutParams(layoutParams);
                             ImageLoader.getInstance().displayImage(mImages.get(position), holder.image, MyApplication.options);

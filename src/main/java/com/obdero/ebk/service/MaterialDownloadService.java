@@ -141,9 +141,9 @@ public class MaterialDownloadService extends Service {
         String downloadPath = getDownloadPath(false);
         if (fileName.lastIndexOf('.') != -1) {
             String suffix = fileName.substring(fileName.lastIndexOf('.'));
-            request.setDestinationInExternalPublicDir(downloadPath, downloadBean.getTitle() + suffix);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadPath + "/" + downloadBean.getTitle() + suffix);
         } else {
-            request.setDestinationInExternalPublicDir(downloadPath, downloadBean.getTitle());
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadPath + "/" + downloadBean.getTitle());
         }
 
         //获取此次下载的ID
