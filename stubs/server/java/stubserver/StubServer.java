@@ -24,6 +24,10 @@ public class StubServer {
         ShopRoutes.register(router);
         WalletRoutes.register(router);
         CommunityRoutes.register(router);
+        ShopHomeRoutes.register(router);
+        LiveRoutes.register(router);
+        HomeSchoolRoutes.register(router);
+        LegacyRoutes.register(router);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", router);
         server.start();

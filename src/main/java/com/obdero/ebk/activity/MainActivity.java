@@ -146,7 +146,7 @@ public class MainActivity extends BaseActivity {
 			//登录操作
 			mSharedPreferences = BaseUtils.getInstance().getSpInstance(this, "longs");
 			final String userId = mSharedPreferences.getString("phone", "");
-			final String pwd = "CHAT_PASSWORD_PLACEHOLDER";
+			final String pwd = "YOUR_CHAT_PASSWORD";
 			Log.e("Main.loginChat=>", "userId="+userId);
 			ChatClient.getInstance().login(userId, pwd, new Callback() {
 				@Override

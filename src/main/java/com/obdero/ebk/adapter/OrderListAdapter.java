@@ -1,14 +1,12 @@
 package com.obdero.ebk.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdero.ebk.activity.OrderDetailActivity;
 import com.obdero.ebk.entity.OrdersBean;
 import com.obdero.ebk.utils.SreenUtil;
 import com.obdero.ebk.utils.TimeUtils;
@@ -16,7 +14,7 @@ import com.obdero.ebk.utils.TimeUtils;
 import java.util.List;
 
 /**
- * Order rows showing number, date and amount; a tap opens the order's detail screen.
+ * Order rows showing number, date and amount.
  */
 public class OrderListAdapter extends android.widget.BaseAdapter {
     private Context mContext;
@@ -60,7 +58,6 @@ public class OrderListAdapter extends android.widget.BaseAdapter {
         ((TextView) row.getChildAt(0)).setText("订单号: " + order.getOrderNumber());
         ((TextView) row.getChildAt(1)).setText(TimeUtils.transferLongToDate("yyyy-MM-dd HH:mm", order.getCreateTime()));
         ((TextView) row.getChildAt(2)).setText("¥" + order.getAmount());
-        row.setOnClickListener(v -> mContext.startActivity(new Intent(mContext, OrderDetailActivity.class).putExtra("OrderBean", order)));
         return row;
     }
 }

@@ -34,7 +34,7 @@ public class LoginRegisterReceiver extends BroadcastReceiver {
             mSharedPreferences = BaseUtils.getInstance().getSpInstance(context, "longs");
         if (!ChatClient.getInstance().isLoggedInBefore()) {
             final String userId = mSharedPreferences.getString("phone", "");
-            ChatClient.getInstance().login(userId, "123456789", new Callback() {
+            ChatClient.getInstance().login(userId, "YOUR_CHAT_PASSWORD", new Callback() {
                 @Override
                 public void onSuccess() {
                     Log.d(TAG, "onSuccess: 登陆成功");
@@ -44,7 +44,7 @@ public class LoginRegisterReceiver extends BroadcastReceiver {
                 @Override
                 public void onError(int code, String message) {
                     Log.d(TAG, "onError: " + message);
-                    registerChat(context, userId, "123456789");
+                    registerChat(context, userId, "YOUR_CHAT_PASSWORD");
                 }
 
                 @Override
@@ -93,7 +93,7 @@ public class LoginRegisterReceiver extends BroadcastReceiver {
             @Override
             public void onSuccess() {
                 final String userId = mSharedPreferences.getString("phone", "");
-                ChatClient.getInstance().login(userId, "123456789", new Callback() {
+                ChatClient.getInstance().login(userId, "YOUR_CHAT_PASSWORD", new Callback() {
                     @Override
                     public void onSuccess() {
                         Log.d(TAG, "onSuccess: 登陆成功");

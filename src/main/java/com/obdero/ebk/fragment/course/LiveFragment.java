@@ -25,6 +25,7 @@ public class LiveFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.obdero.ebk.R.layout.activity_new_live, container, false);
         unbinder = ButterKnife.bind(this, view);
+        initView(view);
         return view;
     }
 
