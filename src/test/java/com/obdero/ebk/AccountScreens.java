@@ -31,18 +31,20 @@ abstract class AccountScreens extends AppTest {
     }
 
     /** The intent the app started last, checked to open the given screen. */
-    static Intent started(Activity from, Class<? extends Activity> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null
-                || !type.getName().equals(intent.getComponent().getClassName())));
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
+    static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        assertEquals(type.getName(), found[0] == null ? null : found[0].getComponent().getClassName());
+        return found[0];
     }
 
     /** The screen the app started last, created from the app's own intent. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         return start(type, started(from, type));
     }
 

@@ -1,0 +1,157 @@
+package com.obdero.ebk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Parcel;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.obdero.ebk.activity.AppraiseActivity;
+import com.obdero.ebk.activity.CommentMsgActivity;
+import com.obdero.ebk.activity.CourseDetailsActivity;
+import com.obdero.ebk.activity.DownloadActivity;
+import com.obdero.ebk.activity.IssueActivity;
+import com.obdero.ebk.activity.ItemSelectorActivity;
+import com.obdero.ebk.activity.ListViewActivity;
+import com.obdero.ebk.activity.MaterialDetailsActivity;
+import com.obdero.ebk.activity.MyMaterialActivity;
+import com.obdero.ebk.activity.MyQAActivity;
+import com.obdero.ebk.activity.MyTrainingActivity;
+import com.obdero.ebk.activity.OrderListActivity;
+import com.obdero.ebk.activity.OverSeaActivity;
+import com.obdero.ebk.activity.RechargeActivity;
+import com.obdero.ebk.activity.ThirdPartActivity;
+import com.obdero.ebk.activity.UserInfoActivity;
+import com.obdero.ebk.activity.exam.ExamActivity;
+import com.obdero.ebk.activity.exam.ExamController;
+import com.obdero.ebk.entity.Record;
+import com.obdero.ebk.entity.SimpleListItem;
+import com.obdero.ebk.fragment.ExampleGradeFragment;
+import com.obdero.ebk.fragment.MyFragment;
+import com.obdero.ebk.fragment.MyLessonsFragment;
+import com.obdero.ebk.fragment.NewCourseRelevantFragment;
+import com.obdero.ebk.utils.DatabaseUtils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+/** The older twins of running screens, and screens nothing opens: each opened by its Intent shows its data. */
+public class OlderScreensTest extends LegacyTest {
+
+    static <T extends Activity> T opens(Class<T> type, String... texts) throws Exception {
+        T activity = open(type, null);
+        assertTrue(type.getSimpleName(), waitFor(() -> {
+            for (String t : texts) if (!shows(activity, t)) return false;
+            return true;
+        }));
+        return activity;
+    }
+
+    static void hosts(Fragment fragment, String... texts) throws Exception {
+        FragmentActivity host = host(fragment);
+        assertTrue(fragment.getClass().getSimpleName(), waitFor(() -> {
+            for (String t : texts) if (!shows(host, t)) return false;
+            return true;
+        }));
+    }
+
+    @Test
+    public void courseAndMaterialTwins() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        Application app = RuntimeEnvironment.getApplication();
+        CourseDetailsActivity course = start(CourseDetailsActivity.class, new Intent(app, CourseDetailsActivity.class)
+                .putExtra("CourseId", 1).putExtra("HeadImg", "http://api.example:8100/img/course1.png").putExtra("visitorNum", 3));
+        assertTrue(waitFor(() -> shows(course, "幼儿园健康教育") && shows(course, "陈静") && shows(course, "第一节 好好吃饭")));
+        MaterialDetailsActivity material = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 1));
+        assertTrue(waitFor(() -> shows(material, "小班健康教案：洗手歌") && shows(material, "教案很完整。")));
+        hosts(NewCourseRelevantFragment.newInstance(1), "绘本阅读指导", "幼儿科学小实验");
+        hosts(new ExampleGradeFragment(), "全部", "小班", "大班");
+
+        // Third-party library: materials from source 1.
+        JsonObject third = server.getStore().byId("materials", 2).deepCopy();
+        third.addProperty("source", 1);
+        third.addProperty("title", "合作机构：音乐律动");
+        server.getStore().add("materials", third);
+        opens(ThirdPartActivity.class, "合作机构：音乐律动");
+        OverSeaActivity oversea = opens(OverSeaActivity.class);
+        WebView web = oversea.findViewById(R.id.mywebview);
+        assertTrue(waitFor(() -> "file:///android_asset/newscontent.html".equals(shadowOf(web).getLastLoadedUrl())));
+    }
+
+    @Test
+    public void meTabTwins() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        hosts(new MyFragment(), "张老师", "中级教师职称");
+        opens(UserInfoActivity.class, "13800000001", "阳光幼儿园");
+        opens(MyMaterialActivity.class, "大班儿歌：数字歌", "小班健康教案：洗手歌");
+        opens(MyQAActivity.class, "我问的", "我答的");
+        opens(CommentMsgActivity.class, "拼贴画好漂亮，求材料清单！");
+        opens(MyTrainingActivity.class, "科学领域专题");
+        hosts(new MyLessonsFragment(), "数字歌", "洗手歌");
+        opens(IssueActivity.class, "发布素材", "洗手歌");
+        opens(AppraiseActivity.class, "荣升高级教师");
+        opens(ListViewActivity.class, "荣升高级教师", "荣升初级教师");
+        opens(OrderListActivity.class, "素材订单");
+
+        // Topic practice in the older exam screen.
+        Record record = new Gson().fromJson("{\"QuetionNum\": 3}", Record.class);
+        ExamController.开启专题练习(RuntimeEnvironment.getApplication(), 1, record);
+        Intent practice = started(ExamActivity.class);
+        ExamActivity exam = start(ExamActivity.class, practice);
+        assertTrue(waitFor(() -> shows(exam, "1/3")));
+
+        // Recharge: the order is made, the payment SDK (a stand-in) does not pay.
+        RechargeActivity recharge = start(RechargeActivity.class, null);
+        recharge.findViewById(R.id.set_recharge_money).performClick();
+        AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.edit_text)).setText("50");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        recharge.findViewById(R.id.rechage).performClick();
+        assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void pickerAndOlderDownloadLists() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ArrayList<SimpleListItem> items = new ArrayList<>();
+        for (String name : new String[]{"小班", "中班", "大班"}) {
+            Parcel parcel = Parcel.obtain();
+            parcel.writeString(name);
+            parcel.writeByte((byte) 0);
+            parcel.setDataPosition(0);
+            items.add(SimpleListItem.CREATOR.createFromParcel(parcel));
+        }
+        ItemSelectorActivity picker = start(ItemSelectorActivity.class, new Intent(app, ItemSelectorActivity.class)
+                .putExtra(ItemSelectorActivity.EXTRA_KEY_TITLE, "选择年级").putParcelableArrayListExtra(ItemSelectorActivity.EXTRA_KEY_ITEM, items));
+        ((ListView) picker.findViewById(R.id.a_item_selector_listView)).performItemClick(null, 1, 1);
+        picker.findViewById(R.id.a_item_selector_Confirm).performClick();
+        ArrayList<SimpleListItem> chosen = shadowOf(picker).getResultIntent().getParcelableArrayListExtra(ItemSelectorActivity.EXTRA_KEY_RESULT);
+        assertEquals(1, chosen.size());
+        assertEquals("中班", chosen.get(0).getValue());
+
+        AliyunDownloadMediaInfo video = new AliyunDownloadMediaInfo();
+        video.setVid("v1");
+        video.setTitle("洗手歌视频");
+        new DatabaseUtils(app).insert(video);
+        opens(DownloadActivity.class, "洗手歌视频");
+
+    }
+}
