@@ -171,9 +171,9 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals("彩虹幼儿园", contacts.get(0).get("kindergarten").getAsString());
 
         assertTrue(login("13800000001", "123456"));
-        click(main, R.id.ll_my_vip);
-        assertTrue(waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
-        Intent rules = started(main, WebViewActivity.class);
+        MainActivity member = meTab().get();
+        click(member, R.id.ll_my_vip);
+        Intent rules = started(member, WebViewActivity.class);
         assertEquals("会员中心", rules.getStringExtra("title"));
         assertTrue(rules.getStringExtra("content").contains("您已是加盟园用户"));
     }

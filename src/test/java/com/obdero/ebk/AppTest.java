@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
 import com.obdero.ebk.activity.LoginActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -55,18 +55,16 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** LocalBroadcastManager keeps the first test's Application in a static: each test gets its own. */
+    /** Statics that outlive a test: LocalBroadcastManager keeps the first Application, ButterKnife a click flag. */
     @Before
     public void freshLocalBroadcasts() throws Exception {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /** ButterKnife re-arms its clicks from the main looper, in a static flag that later tests share. */
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
+        // ButterKnife's click debouncing re-arms through a post that a detached view never runs.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Runs the main looper, where the HTTP callbacks arrive, until the condition holds (10 s at most). */
