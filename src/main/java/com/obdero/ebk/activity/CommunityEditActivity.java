@@ -10,14 +10,11 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.obdero.ebk.R;
+import com.obdero.ebk.adapter.PhotoGridAdapter;
 import com.obdero.ebk.utils.Post;
 import com.obdero.ebk.view.LoadingView;
 
@@ -40,7 +37,7 @@ public class CommunityEditActivity extends EbkBaseActivity {
     private EditText mContent;
     private ArrayList<String> mPaths = new ArrayList<>();
     private List<String> mUrls = new ArrayList<>();
-    private PhotoAdapter mAdapter = new PhotoAdapter();
+    private PhotoGridAdapter mAdapter = new PhotoGridAdapter(this, mPaths, MAX_PHOTOS);
     private LoadingView mLoadingView;
 
     public static Intent newInstance(Context context) {
@@ -143,48 +140,5 @@ public class CommunityEditActivity extends EbkBaseActivity {
                     mLoadingView.cancel();
                     showToastShort(message);
                 });
-    }
-
-    class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
-
-        @Override
-        public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView image = new ImageView(CommunityEditActivity.this);
-            int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : 240;
-            image.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            return new PhotoHolder(image);
-        }
-
-        @Override
-        public void onBindViewHolder(PhotoHolder holder, int position) {
-            ImageView image = (ImageView) holder.itemView;
-            if (position == mPaths.size()) {
-                image.setImageResource(android.R.drawable.ic_input_add);
-                image.setOnClickListener(v -> PhotoPicker.builder()
-                        .setPhotoCount(MAX_PHOTOS - mPaths.size())
-                        .setPreviewEnabled(false)
-                        .setShowCamera(true)
-                        .setGridColumnCount(3)
-                        .start(CommunityEditActivity.this, PhotoPicker.REQUEST_CODE));
-            } else {
-                Glide.with(CommunityEditActivity.this).load(mPaths.get(position)).centerCrop().into(image);
-                image.setOnClickListener(v -> {
-                    mPaths.remove(holder.getAdapterPosition());
-                    notifyDataSetChanged();
-                });
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return mPaths.size() < MAX_PHOTOS ? mPaths.size() + 1 : mPaths.size();
-        }
-
-        class PhotoHolder extends RecyclerView.ViewHolder {
-            PhotoHolder(View itemView) {
-                super(itemView);
-            }
-        }
     }
 }

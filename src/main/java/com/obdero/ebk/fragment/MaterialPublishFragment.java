@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.obdero.ebk.R;
+import com.obdero.ebk.adapter.PhotoGridAdapter;
 import com.obdero.ebk.utils.FileUtil;
 import com.obdero.ebk.utils.MediaFile;
 import com.obdero.ebk.utils.Post;
@@ -67,7 +68,7 @@ public class MaterialPublishFragment extends Fragment {
     private int mFileType = 1;
     private ArrayList<String> mPhotos = new ArrayList<>();
     private List<String> mPhotoUrls = new ArrayList<>();
-    private PhotoAdapter mPhotoAdapter = new PhotoAdapter();
+    private PhotoGridAdapter mPhotoAdapter;
 
     public interface UploadListener {
         void onUploaded(String fileUrl, int type, List<String> photoUrls);
@@ -81,6 +82,7 @@ public class MaterialPublishFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_material_publish, container, false);
         unbinder = ButterKnife.bind(this, view);
         mRvPhotos.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mPhotoAdapter = new PhotoGridAdapter(getActivity(), mPhotos, MAX_PHOTOS);
         mRvPhotos.setAdapter(mPhotoAdapter);
         mLlFile.setOnClickListener(v -> {
             if (mFilePath == null && mFileUrl == null) {
@@ -234,49 +236,6 @@ public class MaterialPublishFragment extends Fragment {
             return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder> {
-
-        @Override
-        public PhotoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ImageView image = new ImageView(getActivity());
-            int size = parent.getWidth() > 0 ? parent.getWidth() / 3 : 240;
-            image.setLayoutParams(new RecyclerView.LayoutParams(size, size));
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            return new PhotoHolder(image);
-        }
-
-        @Override
-        public void onBindViewHolder(PhotoHolder holder, int position) {
-            ImageView image = (ImageView) holder.itemView;
-            if (position == mPhotos.size()) {
-                image.setImageResource(android.R.drawable.ic_input_add);
-                image.setOnClickListener(v -> PhotoPicker.builder()
-                        .setPhotoCount(MAX_PHOTOS - mPhotos.size())
-                        .setPreviewEnabled(false)
-                        .setShowCamera(true)
-                        .setGridColumnCount(3)
-                        .start(getActivity(), PhotoPicker.REQUEST_CODE));
-            } else {
-                Glide.with(MaterialPublishFragment.this).load(mPhotos.get(position)).centerCrop().into(image);
-                image.setOnClickListener(v -> {
-                    mPhotos.remove(holder.getAdapterPosition());
-                    notifyDataSetChanged();
-                });
-            }
-        }
-
-        @Override
-        public int getItemCount() {
-            return mPhotos.size() < MAX_PHOTOS ? mPhotos.size() + 1 : mPhotos.size();
-        }
-
-        class PhotoHolder extends RecyclerView.ViewHolder {
-            PhotoHolder(View itemView) {
-                super(itemView);
-            }
         }
     }
 }
