@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.LiveActivity;
+import com.obdero.ebk.activity.MainActivity;
 import com.obdero.ebk.activity.OpenLiveActivity;
 import com.obdero.ebk.activity.PayActivity;
 import com.obdero.ebk.activity.WYLiveActivity;
@@ -68,9 +69,15 @@ public class LiveScreensTest extends LegacyTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** Signs in with the home screen running, which signs the account in to the chat rooms too. */
+    static void signIn() throws Exception {
+        start(MainActivity.class, null);
+        assertTrue(login("13800000001", "123456"));
+    }
+
     @Test
     public void buyPaidLiveAndEnterItsRoom() throws Exception {
-        assertTrue(login("13800000001", "123456"));
+        signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         OpenFragment open = new OpenFragment();
         FragmentActivity host = host(open);
@@ -95,8 +102,10 @@ public class LiveScreensTest extends LegacyTest {
         Intent room = started(ChatRoomActivity.class);
         assertEquals("10002", room.getStringExtra("roomId"));
         ChatRoomActivity chat = start(ChatRoomActivity.class, room);
-        assertTrue(waitFor(() -> "进入聊天室失败".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(shows(chat, "直播间"));
+        assertTrue(waitFor(() -> shows(chat, "直播间(1人)")));
+        ((EditText) chat.findViewById(R.id.et_chat_message)).setText("老师好");
+        chat.findViewById(R.id.tv_chat_send).performClick();
+        assertTrue(waitFor(() -> shows(chat, "老师好")));
     }
 
     /** The shown grid cell of the live with the title. */
@@ -121,7 +130,7 @@ public class LiveScreensTest extends LegacyTest {
 
     @Test
     public void viewerSendsRedPacketAndReports() throws Exception {
-        assertTrue(login("13800000001", "123456"));
+        signIn();
         OpenFragment open = new OpenFragment();
         host(open);
         RecyclerView grid = open.getView().findViewById(R.id.recycler_view);
@@ -137,6 +146,7 @@ public class LiveScreensTest extends LegacyTest {
         double anchor = balance(3);
         pay(watch);
         assertEquals(anchor + 5, balance(3), 0.001);
+        assertTrue(waitFor(() -> shows(watch, "送出 5.0元 的红包")));
 
         idle();
         watch.findViewById(R.id.more).performClick();

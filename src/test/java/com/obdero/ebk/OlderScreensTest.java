@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.AppraiseActivity;
 import com.obdero.ebk.activity.CommentMsgActivity;
+import com.obdero.ebk.activity.CourseActivity;
 import com.obdero.ebk.activity.CourseDetailsActivity;
 import com.obdero.ebk.activity.DownloadActivity;
 import com.obdero.ebk.activity.IssueActivity;
@@ -30,23 +35,30 @@ import com.obdero.ebk.activity.MaterialDetailsActivity;
 import com.obdero.ebk.activity.MyMaterialActivity;
 import com.obdero.ebk.activity.MyQAActivity;
 import com.obdero.ebk.activity.MyTrainingActivity;
+import com.obdero.ebk.activity.NewDownloadActivity;
 import com.obdero.ebk.activity.OrderListActivity;
 import com.obdero.ebk.activity.OverSeaActivity;
 import com.obdero.ebk.activity.RechargeActivity;
 import com.obdero.ebk.activity.ThirdPartActivity;
 import com.obdero.ebk.activity.UserInfoActivity;
+import com.obdero.ebk.activity.WebViewActivity;
 import com.obdero.ebk.activity.exam.ExamActivity;
 import com.obdero.ebk.activity.exam.ExamController;
 import com.obdero.ebk.entity.Record;
 import com.obdero.ebk.entity.SimpleListItem;
 import com.obdero.ebk.fragment.ExampleGradeFragment;
+import com.obdero.ebk.fragment.MainFragment;
 import com.obdero.ebk.fragment.MyFragment;
 import com.obdero.ebk.fragment.MyLessonsFragment;
 import com.obdero.ebk.fragment.NewCourseRelevantFragment;
+import com.obdero.ebk.service.DownloadService2;
+import com.obdero.ebk.utils.DataBaseUtil2;
 import com.obdero.ebk.utils.DatabaseUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,7 +120,7 @@ public class OlderScreensTest extends LegacyTest {
         opens(IssueActivity.class, "发布素材", "洗手歌");
         opens(AppraiseActivity.class, "荣升高级教师");
         opens(ListViewActivity.class, "荣升高级教师", "荣升初级教师");
-        opens(OrderListActivity.class, "素材订单");
+        opens(OrderListActivity.class, "素材订单", "订单号: SO202406030003");
 
         // Topic practice in the older exam screen.
         Record record = new Gson().fromJson("{\"QuetionNum\": 3}", Record.class);
@@ -153,5 +165,37 @@ public class OlderScreensTest extends LegacyTest {
         new DatabaseUtils(app).insert(video);
         opens(DownloadActivity.class, "洗手歌视频");
 
+    }
+
+    @Test
+    public void downloadThroughTheBoundService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Standing for the system: the service runs here, and bindService hands its binder to the screen.
+        ServiceController<DownloadService2> service = Robolectric.buildService(DownloadService2.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService2.class), service.get().onBind(null));
+        NewDownloadActivity screen = open(NewDownloadActivity.class, new Intent(app, NewDownloadActivity.class)
+                .putExtra("task", "洗手歌视频").putExtra("id", "v9").putExtra("imgHead", "http://api.example:8100/img/m1.png"));
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
+        assertTrue(waitFor(() -> shows(screen, "下载完成")));
+        assertTrue(new DataBaseUtil2(app).queryAll().containsKey("v9"));
+
+        screen.findViewById(R.id.delete).performClick();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.list);
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        screen.findViewById(R.id.confirm).performClick();
+        assertTrue(new DataBaseUtil2(app).queryAll().isEmpty());
+    }
+
+    @Test
+    public void olderHomePage() throws Exception {
+        FragmentActivity host = host(new MainFragment());
+        ViewPager banner = host.findViewById(R.id.f_main_ViewPager);
+        assertTrue(waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3 && banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        assertEquals("幼儿园健康教育", started(WebViewActivity.class).getStringExtra("title"));
+
+        host.findViewById(R.id.f_main_layout_course).performClick();
+        assertTrue(started(CourseActivity.class) != null);
     }
 }

@@ -28,7 +28,8 @@ public class AliyunDownloadManager {
     }
 
     public static synchronized AliyunDownloadManager getInstance(Context context) {
-        if (instance == null) {
+        // One manager per application, as one per process on a device.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new AliyunDownloadManager(context.getApplicationContext());
         }
         return instance;

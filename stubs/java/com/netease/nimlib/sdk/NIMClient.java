@@ -17,6 +17,11 @@ public class NIMClient {
     private static final Map<Class<?>, Object> SERVICES = new HashMap<>();
 
     static {
+        createServices();
+    }
+
+    /** One set of services per process; init starts the app's process. */
+    private static void createServices() {
         SERVICES.put(AuthService.class, new AuthService());
         SERVICES.put(AuthServiceObserver.class, new AuthServiceObserver());
         SERVICES.put(ChatRoomService.class, new ChatRoomService());
@@ -32,6 +37,10 @@ public class NIMClient {
         context = c.getApplicationContext();
         loginInfo = info;
         options = o;
+        createServices();
+        if (info != null) {
+            getService(AuthService.class).login(info);
+        }
     }
 
     public static <T> T getService(Class<T> type) {

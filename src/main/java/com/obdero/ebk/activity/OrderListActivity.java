@@ -11,6 +11,7 @@ import com.obdero.ebk.adapter.OrderListAdapter;
 import com.obdero.ebk.entity.OrdersBean;
 import com.obdero.ebk.utils.Post;
 import com.obdero.ebk.view.LoadingView;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
@@ -57,6 +58,7 @@ public class OrderListActivity extends EbkBaseActivity implements View.OnClickLi
                         if (jsonElements.size() > 0) {
                             List<OrdersBean> list = new ArrayList<>();
                             for (int i = 0; i < jsonElements.size(); i++) {
+                                list.add(new Gson().fromJson(jsonElements.get(i), OrdersBean.class));
                             }
                             setData(list);
                         }

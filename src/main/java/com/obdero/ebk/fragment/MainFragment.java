@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
@@ -31,9 +32,16 @@ import com.obdero.ebk.activity.MaterialActivity;
 import com.obdero.ebk.activity.MyApplication;
 import com.obdero.ebk.activity.NewCourseDetailActivity;
 import com.obdero.ebk.activity.NewMaterialDetailActivity;
+import com.obdero.ebk.adapter.HomeCourseAdapter;
+import com.obdero.ebk.adapter.HomeHeadIconAdapter;
+import com.obdero.ebk.adapter.HomeMaterialAdapter;
+import com.obdero.ebk.entity.BannerBean;
+import com.obdero.ebk.entity.CompetitiveBean;
 import com.obdero.ebk.entity.MainCourseContent;
 import com.obdero.ebk.entity.MainMaterialContent;
 import com.obdero.ebk.entity.MaterialDetails;
+import com.obdero.ebk.entity.MaterialIconBean;
+import com.obdero.ebk.presenter.Constract.MainFragmentConstract;
 import com.obdero.ebk.presenter.MainFragmentPresenter;
 import com.obdero.ebk.utils.BaseUtils;
 import com.obdero.ebk.utils.ToastUtil;
@@ -42,7 +50,9 @@ import com.obdero.ebk.view.CourseItemView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
-public class MainFragment extends BaseFragment {
+import java.util.List;
+
+public class MainFragment extends BaseFragment implements MainFragmentConstract.View {
 
     public static final String TAG = "MainFragment";
 
@@ -101,6 +111,7 @@ public class MainFragment extends BaseFragment {
         // Lets the list scroll together with the enclosing ScrollView instead of scrolling on its
         // own.
         mMaterialList.setNestedScrollingEnabled(false);
+        mPresenter = new MainFragmentPresenter(this, mContext);
         mPresenter.loadData();
         return view;
     }
@@ -275,6 +286,61 @@ public class MainFragment extends BaseFragment {
             mViewPager.setCurrentItem(msg.arg1);
         }
     };
+
+    /**
+     * One page per banner in the top ViewPager; a tap counts the click and opens the banner's page.
+     */
+    @Override
+    public void setBanner(final List<BannerBean> banners) {
+        mViewPager.setOnTouchListener(mTouchListenner);
+        mViewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return banners.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView image = new ImageView(mContext);
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageLoader.getInstance().displayImage(banners.get(position).getImageUrl(), image, MyApplication.options);
+                image.setOnClickListener(v -> mPresenter.addBannerClick("" + banners.get(position).getId(), ""));
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+    }
+
+    // This page has no icon grids or course list for these; its own tiles open the lists.
+    @Override
+    public void setHomeHeadIconAdapter(HomeHeadIconAdapter adapter) {
+    }
+
+    @Override
+    public void setMaterialNavAdapter(HomeMaterialAdapter adapter) {
+    }
+
+    @Override
+    public void setNavAdapter(HomeCourseAdapter homeCourseAdapter, List<CompetitiveBean> o) {
+    }
+
+    @Override
+    public void goToMaterialList(MaterialIconBean material_icon) {
+    }
+
+    @Override
+    public void goToCourseList(MaterialIconBean icon) {
+    }
 
     @Override
     public void onResume() {

@@ -3,13 +3,26 @@ package com.netease.nimlib.sdk.auth;
 
 import com.netease.nimlib.sdk.InvocationFuture;
 
+/** Signs in the app's own account with the token its server gave; there is no IM server to check it against. */
 public class AuthService {
-    private static final int NOT_AVAILABLE = 1000;
+    private static final int WRONG_ACCOUNT = 302;
+    private String account;
 
     public InvocationFuture<LoginInfo> login(LoginInfo info) {
-        return new InvocationFuture<>(NOT_AVAILABLE);
+        if (info == null || info.getAccount() == null || info.getAccount().isEmpty()
+                || info.getToken() == null || info.getToken().isEmpty()) {
+            return new InvocationFuture<>(WRONG_ACCOUNT);
+        }
+        account = info.getAccount();
+        return InvocationFuture.succeeded(info);
     }
 
     public void logout() {
+        account = null;
+    }
+
+    /** The signed-in account, or null. */
+    public String getAccount() {
+        return account;
     }
 }

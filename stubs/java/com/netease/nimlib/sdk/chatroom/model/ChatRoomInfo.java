@@ -2,7 +2,11 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class ChatRoomInfo {
-    private int onlineUserCount;
+    private final int onlineUserCount;
+
+    public ChatRoomInfo(int onlineUserCount) {
+        this.onlineUserCount = onlineUserCount;
+    }
 
     public int getOnlineUserCount() {
         return onlineUserCount;

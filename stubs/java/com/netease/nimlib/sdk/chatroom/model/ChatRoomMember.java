@@ -11,6 +11,13 @@ public class ChatRoomMember implements Serializable {
     private Map<String, Object> extension;
     private boolean muted;
 
+    public ChatRoomMember(String account, String nick, String avatar, Map<String, Object> extension) {
+        this.account = account;
+        this.nick = nick;
+        this.avatar = avatar;
+        this.extension = extension;
+    }
+
     public String getAccount() {
         return account;
     }

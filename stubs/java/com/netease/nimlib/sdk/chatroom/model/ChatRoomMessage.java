@@ -23,6 +23,10 @@ public class ChatRoomMessage {
         this.attachment = attachment;
     }
 
+    public String getSessionId() {
+        return sessionId;
+    }
+
     public MsgTypeEnum getMsgType() {
         return msgType;
     }

@@ -13,6 +13,22 @@ public class EnterChatRoomData {
         this.roomId = roomId;
     }
 
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getNick() {
+        return nick;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public Map<String, Object> getExtension() {
+        return extension;
+    }
+
     public void setNick(String nick) {
         this.nick = nick;
     }

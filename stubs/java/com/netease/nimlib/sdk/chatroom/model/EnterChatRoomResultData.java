@@ -2,7 +2,11 @@
 package com.netease.nimlib.sdk.chatroom.model;
 
 public class EnterChatRoomResultData {
-    private ChatRoomInfo roomInfo;
+    private final ChatRoomInfo roomInfo;
+
+    public EnterChatRoomResultData(ChatRoomInfo roomInfo) {
+        this.roomInfo = roomInfo;
+    }
 
     public ChatRoomInfo getRoomInfo() {
         return roomInfo;

@@ -13,6 +13,14 @@ public class MemberOption {
         this.account = account;
     }
 
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
     public void setNotifyExtension(Map<String, Object> notifyExtension) {
         this.notifyExtension = notifyExtension;
     }
