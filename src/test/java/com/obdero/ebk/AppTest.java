@@ -92,7 +92,7 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(R.id.et_login_pass)).setText(password);
         activity.findViewById(R.id.tv_login_submit).performClick();
         SharedPreferences prefs = activity.getSharedPreferences("longs", 0);
-        return waitFor(() -> !prefs.getString("token", "").isEmpty());
+        return waitFor(() -> phone.equals(prefs.getString("phone", "")) && !prefs.getString("token", "").isEmpty());
     }
 
     /** The texts of the shown TextViews (and buttons) under the view. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +15,12 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.LiveActivity;
+import com.obdero.ebk.activity.LiveMember;
 import com.obdero.ebk.activity.MainActivity;
 import com.obdero.ebk.activity.OpenLiveActivity;
 import com.obdero.ebk.activity.PayActivity;
@@ -155,6 +158,46 @@ public class LiveScreensTest extends LegacyTest {
         JsonObject report = server.getStore().table("liveReports").get(0);
         assertEquals(1, Store.num(report, "liveId"));
         assertEquals("色情、骚扰", Store.str(report, "reason"));
+    }
+
+    @Test
+    public void anchorMutesAViewer() throws Exception {
+        // One device stands for both: the viewer enters the room, then the anchor signs in on it.
+        Application app = RuntimeEnvironment.getApplication();
+        start(MainActivity.class, null);
+        assertTrue(login("13800000002", "123456"));
+        OpenFragment open = new OpenFragment();
+        host(open);
+        RecyclerView grid = open.getView().findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> shows(open.getActivity(), "大班科学探究公开课")));
+        LiveCourse live = (LiveCourse) item(grid, "大班科学探究公开课").getTag();
+        live.setRtmpPullUrl(live.getLiveUrl());
+        WYLiveActivity viewer = start(WYLiveActivity.class, new Intent(app, WYLiveActivity.class)
+                .putExtra("type", 1).putExtra("liveBean", live).putExtra("roomId", live.getRoomid()));
+        TextView viewers = viewer.findViewById(R.id.live_num);
+        assertTrue(waitFor(() -> "1".equals(viewers.getText().toString())));
+
+        assertTrue(login("13800000003", "abcdef"));
+        idle();
+        WYLiveActivity anchor = start(WYLiveActivity.class, new Intent(app, WYLiveActivity.class)
+                .putExtra("type", 0).putExtra("roomId", live.getRoomid()).putExtra("anchorLiveUrl", live.getLiveUrl()));
+        TextView online = anchor.findViewById(R.id.live_num);
+        assertTrue(waitFor(() -> "2".equals(online.getText().toString())));
+        online.performClick();
+        LiveMember members = start(LiveMember.class, started(LiveMember.class));
+        assertTrue(waitFor(() -> shows(members, "李老师")));
+        ListView list = members.findViewById(R.id.list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains("李老师")) list.getChildAt(i).findViewById(R.id.jinyan).performClick();
+        }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "禁言成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        assertTrue(login("13800000002", "123456"));
+        idle();
+        ((EditText) viewer.findViewById(R.id.edit_text)).setText("老师好");
+        viewer.findViewById(R.id.send).performClick();
+        assertTrue(waitFor(() -> "您已经被主播禁言".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.obdero.ebk.activity.AppraiseActivity;
 import com.obdero.ebk.activity.CommentMsgActivity;
 import com.obdero.ebk.activity.CourseActivity;
 import com.obdero.ebk.activity.CourseDetailsActivity;
+import com.obdero.ebk.activity.DianzikejianActivity;
 import com.obdero.ebk.activity.DownloadActivity;
 import com.obdero.ebk.activity.IssueActivity;
 import com.obdero.ebk.activity.ItemSelectorActivity;
@@ -36,6 +37,7 @@ import com.obdero.ebk.activity.MyMaterialActivity;
 import com.obdero.ebk.activity.MyQAActivity;
 import com.obdero.ebk.activity.MyTrainingActivity;
 import com.obdero.ebk.activity.NewDownloadActivity;
+import com.obdero.ebk.activity.NewMaterialPublishActivity;
 import com.obdero.ebk.activity.OrderListActivity;
 import com.obdero.ebk.activity.OverSeaActivity;
 import com.obdero.ebk.activity.RechargeActivity;
@@ -105,6 +107,9 @@ public class OlderScreensTest extends LegacyTest {
         OverSeaActivity oversea = opens(OverSeaActivity.class);
         WebView web = oversea.findViewById(R.id.mywebview);
         assertTrue(waitFor(() -> "file:///android_asset/newscontent.html".equals(shadowOf(web).getLastLoadedUrl())));
+        // Screens that only show their layout.
+        opens(DianzikejianActivity.class);
+        opens(NewMaterialPublishActivity.class);
     }
 
     @Test
