@@ -8,7 +8,6 @@ import android.widget.Toast;
 import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.obdero.ebk.activity.NewCourseDetailActivity;
 import com.obdero.ebk.common.AppSetting;
-import com.obdero.ebk.entity.CollectBean;
 import com.obdero.ebk.entity.CourseDetailsBean;
 import com.obdero.ebk.entity.CourseDirectoryBean;
 import com.obdero.ebk.entity.CourseDirectoryCourseBean;
@@ -204,31 +203,10 @@ public class CourseDetailPresenter implements CourseDetailConstract.Presenter {
     }
 
     public void Collect() {
-        LoadingView loadingView = new LoadingView(mActivity);
-        if (mCollectId > 0) {
-            Post.with(mActivity)
-                    .url("http://api.example:8100/rest/collect/delete")
-                    .put("id", "" + mCollectId)
-                    .putUserId()
-                    .putToken()
-                    .go(loadingView, data -> {
-                        mCollectId = -1;
-                        mActivity.setCollectImage(mCollectId);
-                        mActivity.showToastShort("收藏取消");
-                    });
-        } else {
-            Post.with(mActivity)
-                    .url("http://api.example:8100/rest/collect/add")
-                    .put("collectedId", "" + mCourseId)
-                    .put("type", "0")
-                    .putUserId()
-                    .putToken()
-                    .go(loadingView, data -> {
-                        mCollectId = new Gson().fromJson(data, CollectBean.class).getId();
-                        mActivity.setCollectImage(mCollectId);
-                        mActivity.showToastShort("收藏成功");
-                    });
-        }
+        CollectToggle.toggle(mActivity, mCollectId, mCourseId, "0", collectId -> {
+            mCollectId = collectId;
+            mActivity.setCollectImage(mCollectId);
+        });
     }
 
     class TimeCount extends CountDownTimer {

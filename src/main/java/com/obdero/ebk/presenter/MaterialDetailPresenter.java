@@ -6,13 +6,11 @@ import android.os.CountDownTimer;
 import com.aliyun.vodplayer.media.AliyunLocalSource;
 import com.obdero.ebk.activity.NewMaterialDetailActivity;
 import com.obdero.ebk.common.AppSetting;
-import com.obdero.ebk.entity.CollectBean;
 import com.obdero.ebk.entity.Comment;
 import com.obdero.ebk.entity.Material;
 import com.obdero.ebk.entity.MaterialDetails;
 import com.obdero.ebk.utils.BaseUtils;
 import com.obdero.ebk.utils.Post;
-import com.obdero.ebk.view.LoadingView;
 import com.obdero.ebk.view.MyAliyunVodPlayerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -141,31 +139,10 @@ public class MaterialDetailPresenter {
     }
 
     public void Collect() {
-        LoadingView loadingView = new LoadingView(mActivity);
-        if (mCollectId > 0) {
-            Post.with(mActivity)
-                    .url("http://api.example:8100/rest/collect/delete")
-                    .put("id", "" + mCollectId)
-                    .putUserId()
-                    .putToken()
-                    .go(loadingView, data -> {
-                        mCollectId = -1;
-                        mActivity.setColectImage(mCollectId);
-                        mActivity.showToastShort("收藏取消");
-                    });
-        } else {
-            Post.with(mActivity)
-                    .url("http://api.example:8100/rest/collect/add")
-                    .put("collectedId", "" + mMaterialId)
-                    .put("type", "1")
-                    .putUserId()
-                    .putToken()
-                    .go(loadingView, data -> {
-                        mCollectId = new Gson().fromJson(data, CollectBean.class).getId();
-                        mActivity.setColectImage(mCollectId);
-                        mActivity.showToastShort("收藏成功");
-                    });
-        }
+        CollectToggle.toggle(mActivity, mCollectId, mMaterialId, "1", collectId -> {
+            mCollectId = collectId;
+            mActivity.setColectImage(mCollectId);
+        });
     }
 
     public static void addDownloadNum(Context context, int materialId) {
