@@ -13,6 +13,8 @@ public class OnekeyShare {
     private boolean ssoDisabled;
     private ShareContentCustomizeCallback customizeCallback;
     private PlatformActionListener callback;
+    static String platform;
+    static String imageUrl;
 
     public void disableSSOWhenAuthorize() {
         ssoDisabled = true;
@@ -20,6 +22,14 @@ public class OnekeyShare {
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback customizeCallback) {
         this.customizeCallback = customizeCallback;
+    }
+
+    public void setPlatform(String platform) {
+        OnekeyShare.platform = platform;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        OnekeyShare.imageUrl = imageUrl;
     }
 
     public void setCallback(PlatformActionListener callback) {

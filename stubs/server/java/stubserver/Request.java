@@ -65,13 +65,14 @@ public class Request {
         return Math.max(1, intParam("rows", intParam("pageSize", intParam("row", 10))));
     }
 
-    /** The calling user: by token when it names one, else by userId or userid; null if none. */
+    /** The calling user: by token when one is sent (null if it names nobody), else by userId or userid; null if none. */
     public JsonObject user() {
         String token = param("token");
         if (!token.isEmpty()) {
             for (JsonObject u : store.table("users")) {
                 if (token.equals(Store.str(u, "token"))) return u;
             }
+            return null;
         }
         for (String key : new String[]{"userId", "userid"}) {
             int id = intParam(key, -1);

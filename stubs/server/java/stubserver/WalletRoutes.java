@@ -248,7 +248,6 @@ public class WalletRoutes {
         JsonObject c = req.store.byId("courses", req.intParam("courseId", -1));
         if (c == null) return Reply.fail("课程不存在");
         int id = Store.num(c, "id");
-        if (amount(c, "price") <= 0) return Reply.fail("免费课程无需购买");
         if (ContentRoutes.bought(req, u, ContentRoutes.COURSE, id)) return Reply.fail("已购买该课程");
         return settle(req, u, amount(c, "price"), "购买课程", () -> bought(req.store, u, ContentRoutes.COURSE, id));
     }

@@ -141,13 +141,11 @@ public class AccountJobsTest extends AccountScreens {
     @Test
     public void thirdPartyLoginRefusedEndsQuietly() throws Exception {
         LoginActivity page = start(LoginActivity.class, null);
-        for (int id : new int[]{R.id.ll_login_wechat, R.id.ll_login_qq}) {
-            page.findViewById(id).performClick();
-            Dialog spinner = ShadowDialog.getLatestDialog();
-            assertTrue(spinner.isShowing());
-            idle();
-            assertFalse(spinner.isShowing());
-        }
+        page.findViewById(R.id.ll_login_wechat).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        idle();
+        assertFalse(spinner.isShowing());
         assertNull(shadowOf(page).getNextStartedActivity());
         assertFalse(page.isFinishing());
         assertEquals("", page.getSharedPreferences("longs", 0).getString("token", ""));

@@ -18,6 +18,7 @@ import com.obdero.ebk.activity.OhterCollectionActivity;
 import com.obdero.ebk.entity.MainCourseContent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
@@ -101,5 +102,10 @@ public class CollectionHistoryTest extends AppTest {
         HomeSearchTest.clickRow(list, "中班语言课件：四季", R.id.btnDelete);
         assertTrue(waitFor(() -> !shows(history, "中班语言课件：四季")));
         assertEquals(1, rows("browses", 2));
+
+        // A token that names nobody (the password was changed elsewhere) is not logged in.
+        server.getStore().byId("users", 2).addProperty("token", "changed-elsewhere");
+        start(HistoryActivity.class, null);
+        assertTrue(waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

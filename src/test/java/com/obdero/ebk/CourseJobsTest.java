@@ -28,6 +28,7 @@ import com.obdero.ebk.activity.MainActivity;
 import com.obdero.ebk.activity.NewCourseDetailActivity;
 import com.obdero.ebk.activity.PayActivity;
 import com.obdero.ebk.activity.RechargeActivity2;
+import com.obdero.ebk.entity.Comment;
 import com.obdero.ebk.entity.GoodsBean;
 import com.obdero.ebk.entity.MainCourseContent;
 import com.obdero.ebk.view.MyAliyunVodPlayerView;
@@ -39,9 +40,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+import sharesdk.onekeyshare.OnekeyShare;
 import stubserver.Store;
 
 /** J8 courses by category, J9 course detail, J12 comment lists, J35 share. */
@@ -50,6 +53,13 @@ public class CourseJobsTest extends AppTest {
     static int count(Activity screen, int listId) {
         ListView list = screen.findViewById(listId);
         return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    /** What the one-key share stand-in was last handed under the field's name. */
+    private static Object shared(String field) throws Exception {
+        Field f = OnekeyShare.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     /** The intent the home page's n-th featured course opens. */
@@ -101,7 +111,7 @@ public class CourseJobsTest extends AppTest {
         assertTrue(waitFor(() -> catalogue.getAdapter() != null && catalogue.getAdapter().getCount() == 2));
         // the player starts the first section, the server counts the view
         assertTrue(waitFor(() -> player(detail).isPlaying()));
-        assertEquals(views + 1, Store.num(section, "visitorNum"));
+        assertTrue(waitFor(() -> Store.num(section, "visitorNum") == views + 1));
 
         detail.findViewById(R.id.ll_comment_layout).performClick();
         ((EditText) popup().getContentView().findViewById(R.id.et_comment)).setText("很有收获");
@@ -120,9 +130,11 @@ public class CourseJobsTest extends AppTest {
         join.performClick();
         assertTrue(waitFor(() -> "已加入学习".equals(join.getText().toString())));
         assertEquals(1, rows("userCourses", "courseId", 1));
-        // leaving the screen records the section watched
+        // leaving the screen records the section watched, completed when watched to its end
+        player(detail).seekTo(player(detail).getDuration());
         screen.pause().stop().destroy();
         assertTrue(waitFor(() -> rows("courseHistory", "materiasId", 101) == 1));
+        assertEquals(1, rows("courseHistory", "isComplete", 1));
     }
 
     @Test
@@ -157,6 +169,16 @@ public class CourseJobsTest extends AppTest {
         assertTrue(waitFor(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(201.0, wallet(2).get("balance").getAsDouble(), 0.001);
         assertEquals("加入学习", buy.getText().toString());
+
+        // a course of price 0 is bought the same way, for nothing
+        NewCourseDetailActivity free = start(NewCourseDetailActivity.class, featured(0));
+        assertTrue(waitFor(() -> player(free).isPlaying()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertTrue(waitFor(() -> popup().isShowing() && "201.00".equals(((TextView) popup().getContentView().findViewById(R.id.balance)).getText().toString())));
+        popup().getContentView().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        assertTrue(waitFor(() -> "加入学习".equals(((TextView) free.findViewById(R.id.buy)).getText().toString())));
+        assertEquals(201.0, wallet(2).get("balance").getAsDouble(), 0.001);
     }
 
     @Test
@@ -172,6 +194,7 @@ public class CourseJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.ll_contact_small).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.ll_public) != null));
+        assertTrue(shows(main, "实践课程") && shows(main, "公共课程") && shows(main, "海外课程"));
         main.findViewById(R.id.ll_public).performClick();
         CourseNewActivity publicCourses = start(CourseNewActivity.class, shadowOf(main).getNextStartedActivity());
         assertTrue(waitFor(() -> count(publicCourses, R.id.listview) == 5));
@@ -225,6 +248,14 @@ public class CourseJobsTest extends AppTest {
         assertTrue(waitFor(() -> count(courseComments, R.id.listview) == 10));
         ((BGARefreshLayout) courseComments.findViewById(R.id.bgarefresh)).beginLoadingMore();
         assertTrue(waitFor(() -> count(courseComments, R.id.listview) == 11));
+        // tapping a comment answers it
+        ListView comments = courseComments.findViewById(R.id.listview);
+        int answered = ((Comment) comments.getItemAtPosition(0)).getId();
+        comments.performItemClick(null, 0, 0);
+        ((EditText) popup().getContentView().findViewById(R.id.et_comment)).setText("谢谢");
+        popup().getContentView().findViewById(R.id.btn_send).performClick();
+        assertTrue(waitFor(() -> count(courseComments, R.id.listview) == 10)); // stored, then page 1 again
+        assertTrue(server.getStore().table("comments").stream().anyMatch(c -> Store.num(c, "pid") == answered));
 
         addComments(2, 1, 12);
         GoodsBean goods = new GoodsBean();
@@ -251,10 +282,12 @@ public class CourseJobsTest extends AppTest {
         ShadowToast.reset();
         GoodsBean goods = new GoodsBean();
         goods.setProductId(1);
+        goods.setProductImage("goods.png");
         GoodsDetailActivity goodsDetail = start(GoodsDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("Product", goods));
         goodsDetail.findViewById(R.id.iv_share).performClick();
         popup().getContentView().findViewById(R.id.tv_share_wb).performClick();
         assertTrue(waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("SinaWeibo goods.png", shared("platform") + " " + shared("imageUrl"));
     }
 }

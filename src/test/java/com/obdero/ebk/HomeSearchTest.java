@@ -65,6 +65,19 @@ public class HomeSearchTest extends AppTest {
         server.getStore().add("materials", m);
     }
 
+    /** Shows the pager's item and taps the page shown. */
+    static void tapPage(ViewPager pager, int item) throws Exception {
+        pager.setCurrentItem(item, false);
+        View[] shown = new View[1];
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown[0] = pager.getChildAt(i);
+            }
+            return shown[0] != null;
+        }));
+        shown[0].performClick();
+    }
+
     static Intent next(ShadowActivity shadow, Class<?> type) throws Exception {
         Intent[] started = new Intent[1];
         waitFor(() -> {
@@ -96,14 +109,11 @@ public class HomeSearchTest extends AppTest {
         ConvenientBanner<?> banner = main.findViewById(R.id.cb_banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
         assertTrue(waitFor(() -> pager.getChildCount() > 0));
-        pager.getChildAt(0).performClick();
+        banner.stopTurning();
+        tapPage(pager, 0);
         Intent course = next(shadow, NewCourseDetailActivity.class);
         assertEquals(1, ((CourseRelateCourseBean) course.getSerializableExtra("courseContent")).getCourseId());
-        pager.setCurrentItem(2, false);
-        assertTrue(waitFor(() -> pager.getChildCount() == 3));
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
-        }
+        tapPage(pager, 2);
         Intent page = next(shadow, WebViewActivity.class);
         assertEquals("暑期教师培训通知", page.getStringExtra("title"));
         assertEquals(1, Store.num(server.getStore().byId("banners", 3), "clickNum"));
@@ -148,6 +158,7 @@ public class HomeSearchTest extends AppTest {
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.et_sekect).performClick();
         SearchCourseActivity all = start(SearchCourseActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("取消", ((TextView) all.findViewById(R.id.tv_search)).getText().toString());
         search(all, "健康");
         assertTrue(waitFor(() -> results(all) && shows(all, "小班健康教案：洗手歌")));
         assertTrue(shows(all, "幼儿园健康教育"));

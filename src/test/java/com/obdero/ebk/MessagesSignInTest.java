@@ -68,5 +68,7 @@ public class MessagesSignInTest extends AccountScreens {
         ScoreActivity score = next(sign, ScoreActivity.class);
         assertTrue(shows(score, "125"));
         assertTrue(waitFor(() -> shows(score, "+5分")));
+        click(score, R.id.btn_back);
+        assertTrue(score.isFinishing());
     }
 }

@@ -27,7 +27,6 @@ import com.obdero.ebk.activity.AppraiseActivity;
 import com.obdero.ebk.activity.CommentMsgActivity;
 import com.obdero.ebk.activity.CourseActivity;
 import com.obdero.ebk.activity.CourseDetailsActivity;
-import com.obdero.ebk.activity.DianzikejianActivity;
 import com.obdero.ebk.activity.DownloadActivity;
 import com.obdero.ebk.activity.IssueActivity;
 import com.obdero.ebk.activity.ItemSelectorActivity;
@@ -37,7 +36,6 @@ import com.obdero.ebk.activity.MyMaterialActivity;
 import com.obdero.ebk.activity.MyQAActivity;
 import com.obdero.ebk.activity.MyTrainingActivity;
 import com.obdero.ebk.activity.NewDownloadActivity;
-import com.obdero.ebk.activity.NewMaterialPublishActivity;
 import com.obdero.ebk.activity.OrderListActivity;
 import com.obdero.ebk.activity.OverSeaActivity;
 import com.obdero.ebk.activity.RechargeActivity;
@@ -53,6 +51,7 @@ import com.obdero.ebk.fragment.MainFragment;
 import com.obdero.ebk.fragment.MyFragment;
 import com.obdero.ebk.fragment.MyLessonsFragment;
 import com.obdero.ebk.fragment.NewCourseRelevantFragment;
+import com.obdero.ebk.service.DownloadService;
 import com.obdero.ebk.service.DownloadService2;
 import com.obdero.ebk.utils.DataBaseUtil2;
 import com.obdero.ebk.utils.DatabaseUtils;
@@ -64,7 +63,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 /** The older twins of running screens, and screens nothing opens: each opened by its Intent shows its data. */
 public class OlderScreensTest extends LegacyTest {
@@ -95,6 +96,11 @@ public class OlderScreensTest extends LegacyTest {
         assertTrue(waitFor(() -> shows(course, "幼儿园健康教育") && shows(course, "陈静") && shows(course, "第一节 好好吃饭")));
         MaterialDetailsActivity material = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 1));
         assertTrue(waitFor(() -> shows(material, "小班健康教案：洗手歌") && shows(material, "教案很完整。")));
+        // Its download starts DownloadService, which records the material and its cover.
+        material.findViewById(R.id.a_material_details_Download).performClick();
+        Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        AliyunDownloadMediaInfo record = new DatabaseUtils(app).queryAll().get(0);
+        assertEquals("1 http://api.example:8100/img/material1.png", record.getVid() + " " + record.getCoverUrl());
         hosts(NewCourseRelevantFragment.newInstance(1), "绘本阅读指导", "幼儿科学小实验");
         hosts(new ExampleGradeFragment(), "全部", "小班", "大班");
 
@@ -107,9 +113,13 @@ public class OlderScreensTest extends LegacyTest {
         OverSeaActivity oversea = opens(OverSeaActivity.class);
         WebView web = oversea.findViewById(R.id.mywebview);
         assertTrue(waitFor(() -> "file:///android_asset/newscontent.html".equals(shadowOf(web).getLastLoadedUrl())));
-        // Screens that only show their layout.
-        opens(DianzikejianActivity.class);
-        opens(NewMaterialPublishActivity.class);
+        // The page writes into its body what the bridge serves: the server's text.
+        assertTrue(new Scanner(oversea.getAssets().open("newscontent.html"), "UTF-8").useDelimiter("\\A").next()
+                .contains("document.body.innerHTML = Android.getContent()"));
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Method content = bridge.getClass().getMethod("getContent");
+        content.setAccessible(true);
+        assertTrue(((String) content.invoke(bridge)).contains("走进赫尔辛基幼儿园"));
     }
 
     @Test

@@ -12,14 +12,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.GoodsDetailActivity;
 import com.obdero.ebk.activity.GoodsListActivity;
 import com.obdero.ebk.activity.ShopActivity;
 import com.obdero.ebk.adapter.GoodsRecycleViewAdapter;
 import com.obdero.ebk.entity.GoodsBean;
+import com.obdero.ebk.presenter.GoodsListPresenter;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The shop home (banners, categories, hot goods) and a category's goods list with sorting and filters. */
 public class ShopHomeTest extends LegacyTest {
@@ -70,12 +74,25 @@ public class ShopHomeTest extends LegacyTest {
         content.findViewById(R.id.confirm).performClick();
         assertTrue(waitFor(() -> count(list) == 1 && first(list).equals("木质积木套装")));
 
-        // Another category from the filter's category list.
+        // Another category from the filter's category list, here with a paperback too.
+        JsonObject paperback = server.getStore().byId("goods", 2).deepCopy();
+        paperback.addProperty("name", "绘本《猜猜我有多爱你》");
+        paperback.getAsJsonObject("attributeValues").addProperty("3", "平装");
+        server.getStore().add("goods", paperback);
         list.findViewById(R.id.tv_select_condition).performClick();
         content = popup().getContentView();
         content.findViewById(R.id.tv_type_name).performClick();
         ((ListView) content.findViewById(R.id.listview_goods_type)).performItemClick(null, 1, 1);
-        assertTrue(waitFor(() -> count(list) == 1 && first(list).equals("绘本《好饿的毛毛虫》")));
+        Field presenter = GoodsListActivity.class.getDeclaredField("mPresenter");
+        presenter.setAccessible(true);
+        assertTrue(waitFor(() -> count(list) == 2 && ((GoodsListPresenter) presenter.get(list)).getAttributes().size() == 1));
         assertTrue(shows(list, "绘本图书"));
+
+        // Its own filter 装帧 = 精装, with no pair of the old category sent along.
+        list.findViewById(R.id.tv_select_condition).performClick();
+        View cover = ((android.view.ViewGroup) popup().getContentView().findViewById(R.id.ll_attributes_area)).getChildAt(2);
+        ((GridView) cover.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        popup().getContentView().findViewById(R.id.confirm).performClick();
+        assertTrue(waitFor(() -> count(list) == 1 && first(list).equals("绘本《好饿的毛毛虫》")));
     }
 }

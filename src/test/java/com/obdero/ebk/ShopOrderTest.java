@@ -37,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -150,7 +151,7 @@ public class ShopOrderTest extends JobTest {
         assertTrue(waitFor(pay::isFinishing));
         back(pay, confirm);
         back(confirm, car2);
-        JsonObject order = own("orders", 1).stream().filter(o -> Store.num(o, "id") > 3).findFirst().get();
+        JsonObject order = own("orders", 1).stream().max(Comparator.comparingInt(o -> Store.num(o, "id"))).get();
         assertEquals(3, Store.num(order, "status"));
         assertEquals("北京市 北京市 海淀区 学院路20号", Store.str(order, "recieverAddress"));
         assertEquals(1, Store.num(order, "isPaperInvoice"));
@@ -228,6 +229,14 @@ public class ShopOrderTest extends JobTest {
                 .filter(c -> Store.str(c, "content").equals("卡片很结实")).findFirst().get();
         assertEquals(3, Store.num(review, "commentedId"));
         assertTrue(Store.str(review, "images").contains("/upload/"));
+
+        // An unpaid order cancelled from 全部 leaves 待付款 too.
+        server.getStore().byId("orders", 3).addProperty("status", 2);
+        tap(main.findViewById(R.id.rl_wenzi));
+        OrderShopListActivity again = next(OrderShopListActivity.class);
+        assertTrue(waitFor(() -> orderIndex(orderTab(again, 1), "SO202406030003") == 0 && orderRow(orderTab(again, 0), "SO202406030003") != null));
+        tap(orderRow(orderTab(again, 0), "SO202406030003").findViewById(R.id.btn_right));
+        assertTrue(waitFor(() -> status(3) == -1 && orderIndex(orderTab(again, 1), "SO202406030003") < 0));
     }
 
     @Test

@@ -89,12 +89,13 @@ public class WalletJobsTest extends JobTest {
         back(withdraw, money);
         assertTrue(waitFor(() -> text(money, R.id.balance).equals("50.00")));
 
-        // A course dearer than the balance: after the preview, recharge by Alipay, which ends unpaid.
+        // A course dearer than the balance: after the preview, recharge by Alipay, which answers unpaid.
         tap(main.findViewById(R.id.ll_chat_small));
         ListView courses = main.findViewById(R.id.course_nav);
         assertTrue(waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 2));
         courses.performItemClick(null, 1, 1);
-        next(NewCourseDetailActivity.class);
+        NewCourseDetailActivity detail = next(NewCourseDetailActivity.class);
+        assertTrue(waitFor(() -> CourseJobsTest.player(detail).isPlaying()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
         assertTrue(waitFor(() -> popup() != null && popup().isShowing() && texts(popup().getContentView()).contains("立即充值")));
         tap(popup().getContentView().findViewById(R.id.confirm));
@@ -102,7 +103,7 @@ public class WalletJobsTest extends JobTest {
         tap(recharge.findViewById(R.id.buy_280));
         PayActivity pay = next(PayActivity.class);
         tap(pay.findViewById(R.id.tv_pay_confirm));
-        assertTrue(waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject payment = own("payments", 2).get(0);
         assertEquals(280.0, payment.get("amount").getAsDouble(), 0.001);
         assertTrue(!Store.flag(payment, "paid") && !pay.isFinishing());

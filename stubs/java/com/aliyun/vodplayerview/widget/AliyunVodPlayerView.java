@@ -74,7 +74,12 @@ public class AliyunVodPlayerView extends FrameLayout {
     }
 
     public int getCurrentPosition() {
-        return playing ? basePosition + (int) (SystemClock.uptimeMillis() - startedAt) : basePosition;
+        return Math.min(playing ? basePosition + (int) (SystemClock.uptimeMillis() - startedAt) : basePosition, getDuration());
+    }
+
+    /** Every stand-in video runs ten minutes; playback holds at its end. */
+    public int getDuration() {
+        return source == null ? 0 : 10 * 60 * 1000;
     }
 
     public void changeScreenMode(AliyunScreenMode mode) {

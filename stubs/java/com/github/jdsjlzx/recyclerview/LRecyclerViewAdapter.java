@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Position 0 is the (empty, zero-height) pull-refresh header, so inner positions are shifted by 1 + headers. */
+/** Position 0 is the (empty, zero-height) pull-refresh header, so inner positions are shifted by 1. */
 public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_REFRESH_HEADER = 99999;
-    private static final int TYPE_HEADER_BASE = 100000;
     private static final int TYPE_FOOTER_BASE = 200000;
 
     private final RecyclerView.Adapter innerAdapter;
-    private final List<View> headerViews = new ArrayList<>();
     private final List<View> footerViews = new ArrayList<>();
 
     public LRecyclerViewAdapter(RecyclerView.Adapter innerAdapter) {
@@ -28,17 +26,17 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + 1 + headerViews.size(), itemCount);
+                notifyItemRangeChanged(positionStart + 1, itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + 1 + headerViews.size(), itemCount);
+                notifyItemRangeInserted(positionStart + 1, itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + 1 + headerViews.size(), itemCount);
+                notifyItemRangeRemoved(positionStart + 1, itemCount);
             }
 
             @Override
@@ -52,11 +50,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         return innerAdapter;
     }
 
-    public void addHeaderView(View view) {
-        headerViews.add(view);
-        notifyDataSetChanged();
-    }
-
     public void addFooterView(View view) {
         footerViews.add(view);
         notifyDataSetChanged();
@@ -68,14 +61,13 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return 1 + headerViews.size() + innerAdapter.getItemCount() + footerViews.size();
+        return 1 + innerAdapter.getItemCount() + footerViews.size();
     }
 
     @Override
     public int getItemViewType(int position) {
         if (position == 0) return TYPE_REFRESH_HEADER;
-        if (position <= headerViews.size()) return TYPE_HEADER_BASE + position - 1;
-        int inner = position - 1 - headerViews.size();
+        int inner = position - 1;
         if (inner < innerAdapter.getItemCount()) return innerAdapter.getItemViewType(inner);
         return TYPE_FOOTER_BASE + inner - innerAdapter.getItemCount();
     }
@@ -85,8 +77,6 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         View view;
         if (viewType >= TYPE_FOOTER_BASE) {
             view = footerViews.get(viewType - TYPE_FOOTER_BASE);
-        } else if (viewType >= TYPE_HEADER_BASE) {
-            view = headerViews.get(viewType - TYPE_HEADER_BASE);
         } else if (viewType == TYPE_REFRESH_HEADER) {
             return new RecyclerView.ViewHolder(new View(parent.getContext())) {
             };
@@ -101,7 +91,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int inner = position - 1 - headerViews.size();
+        int inner = position - 1;
         if (inner >= 0 && inner < innerAdapter.getItemCount()) {
             innerAdapter.onBindViewHolder(holder, inner);
         }

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.obdero.ebk.R;
 import com.obdero.ebk.adapter.MaterialListAdapter;
+import com.obdero.ebk.entity.LessonDetail;
 import com.obdero.ebk.entity.MaterialListBean;
 import com.obdero.ebk.fragment.MaterialPublishFragment;
 import com.obdero.ebk.utils.Post;
@@ -71,19 +72,6 @@ public class AddCourseActivity extends EbkBaseActivity {
     /** start, end and reminder time in milliseconds; 0 while not picked */
     private long[] mTimes = new long[3];
     private int mLessonId;
-
-    /** What lessonApi/details returns for a lesson. */
-    public static class LessonDetail {
-        public int lessonId;
-        public String title;
-        public String grade;
-        public long startTime;
-        public long endTime;
-        public int remind;
-        public long remindTime;
-        public String remindContent;
-        public List<MaterialListBean> materias;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,18 +192,18 @@ public class AddCourseActivity extends EbkBaseActivity {
     private void loadLesson() {
         Post.with(this).url(BASE + "details").putUserId().putToken().put("lessonId", "" + mLessonId).go(data -> {
             LessonDetail lesson = new Gson().fromJson(data, LessonDetail.class);
-            mEtTitle.setText(lesson.title);
-            mEtGrade.setText(lesson.grade);
-            mTimes[0] = lesson.startTime;
-            mTimes[1] = lesson.endTime;
-            mTimes[2] = lesson.remindTime;
-            mTvStart.setText(lesson.startTime == 0 ? "" : FORMAT.format(new Date(lesson.startTime)));
-            mTvEnd.setText(lesson.endTime == 0 ? "" : FORMAT.format(new Date(lesson.endTime)));
-            mTvForgotTime.setText(lesson.remindTime == 0 ? "" : FORMAT.format(new Date(lesson.remindTime)));
-            mCbForgotRemind.setChecked(lesson.remind == 1);
-            mForgotContent.setText(lesson.remindContent);
-            if (lesson.materias != null) {
-                mMaterials.addAll(lesson.materias);
+            mEtTitle.setText(lesson.getTitle());
+            mEtGrade.setText(lesson.getGrade());
+            mTimes[0] = lesson.getStartTime();
+            mTimes[1] = lesson.getEndTime();
+            mTimes[2] = lesson.getRemindTime();
+            mTvStart.setText(lesson.getStartTime() == 0 ? "" : FORMAT.format(new Date(lesson.getStartTime())));
+            mTvEnd.setText(lesson.getEndTime() == 0 ? "" : FORMAT.format(new Date(lesson.getEndTime())));
+            mTvForgotTime.setText(lesson.getRemindTime() == 0 ? "" : FORMAT.format(new Date(lesson.getRemindTime())));
+            mCbForgotRemind.setChecked(lesson.getRemind() == 1);
+            mForgotContent.setText(lesson.getRemindContent());
+            if (lesson.getMaterias() != null) {
+                mMaterials.addAll(lesson.getMaterias());
             }
             mAdapter.notifyDataSetChanged();
             mSelect.setVisibility(mMaterials.size() < 10 ? View.VISIBLE : View.GONE);

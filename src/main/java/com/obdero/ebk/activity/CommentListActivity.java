@@ -87,7 +87,7 @@ public class CommentListActivity extends EbkBaseActivity implements BGARefreshLa
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                showReplyPopupWindow(mAdapter.getItem(position).getId());
             }
         });
 

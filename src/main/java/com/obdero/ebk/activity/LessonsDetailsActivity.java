@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.obdero.ebk.R;
 import com.obdero.ebk.adapter.MaterialListAdapter;
 import com.obdero.ebk.entity.AddLessonBean;
+import com.obdero.ebk.entity.LessonDetail;
 import com.obdero.ebk.entity.MaterialListBean;
 import com.obdero.ebk.utils.Post;
 import com.google.gson.Gson;
@@ -46,17 +47,17 @@ public class LessonsDetailsActivity extends EbkBaseActivity {
         Post.with(this).url("http://api.example:8100/rest/lessonApi/details").putUserId().putToken()
                 .put("lessonId", "" + getIntent().getIntExtra("lessonId", 0))
                 .go(data -> {
-                    AddCourseActivity.LessonDetail lesson = new Gson().fromJson(data, AddCourseActivity.LessonDetail.class);
+                    LessonDetail lesson = new Gson().fromJson(data, LessonDetail.class);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    ((TextView) findViewById(R.id.tv_lesson_title)).setText(lesson.title);
-                    ((TextView) findViewById(R.id.tv_lesson_grade)).setText(lesson.grade);
-                    ((TextView) findViewById(R.id.tv_lesson_time)).setText(format.format(new Date(lesson.startTime))
-                            + " - " + new SimpleDateFormat("HH:mm").format(new Date(lesson.endTime)));
-                    ((TextView) findViewById(R.id.tv_lesson_remind)).setText(lesson.remind == 1
-                            ? "提醒：" + format.format(new Date(lesson.remindTime)) + " " + lesson.remindContent : "");
+                    ((TextView) findViewById(R.id.tv_lesson_title)).setText(lesson.getTitle());
+                    ((TextView) findViewById(R.id.tv_lesson_grade)).setText(lesson.getGrade());
+                    ((TextView) findViewById(R.id.tv_lesson_time)).setText(format.format(new Date(lesson.getStartTime()))
+                            + " - " + new SimpleDateFormat("HH:mm").format(new Date(lesson.getEndTime())));
+                    ((TextView) findViewById(R.id.tv_lesson_remind)).setText(lesson.getRemind() == 1
+                            ? "提醒：" + format.format(new Date(lesson.getRemindTime())) + " " + lesson.getRemindContent() : "");
                     mMaterials.clear();
-                    if (lesson.materias != null) {
-                        mMaterials.addAll(lesson.materias);
+                    if (lesson.getMaterias() != null) {
+                        mMaterials.addAll(lesson.getMaterias());
                     }
                     mAdapter.notifyDataSetChanged();
                 });

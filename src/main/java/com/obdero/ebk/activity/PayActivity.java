@@ -2,6 +2,7 @@ package com.obdero.ebk.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.obdero.ebk.R;
 import com.obdero.ebk.entity.PayBean;
+import com.obdero.ebk.entity.PayResult;
 import com.obdero.ebk.utils.Post;
 import com.obdero.ebk.view.LoadingView;
 import com.google.gson.Gson;
@@ -19,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * 支付：余额支付(payType 2)由服务器扣款，成功后 setResult(RESULT_OK)；支付宝(1)/微信(0)在此不会以已支付结束
+ * 支付：余额支付(payType 2)由服务器扣款，成功后 setResult(RESULT_OK)；支付宝(1)按 PayResult 的 resultStatus(9000)结束；微信(0)在此不会以已支付结束
  */
 public class PayActivity extends EbkBaseActivity implements View.OnClickListener {
     private static final String WX_APP_ID = "YOUR_WECHAT_APP_ID";
@@ -126,8 +128,16 @@ public class PayActivity extends EbkBaseActivity implements View.OnClickListener
 
     private void toAliPay(String orderInfo) {
         new Thread(() -> {
-            new PayTask(PayActivity.this).payV2(orderInfo, true);
-            runOnUiThread(() -> showToastShort("支付未完成"));
+            PayResult payResult = new PayResult(new PayTask(PayActivity.this).payV2(orderInfo, true));
+            runOnUiThread(() -> {
+                if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
+                    showToastShort("支付成功");
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    showToastShort("支付失败");
+                }
+            });
         }).start();
     }
 

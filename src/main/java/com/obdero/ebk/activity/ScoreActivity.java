@@ -84,6 +84,7 @@ public class ScoreActivity extends EbkBaseActivity {
 
     @OnClick(R.id.btn_back)
     public void onViewClicked() {
+        finish();
     }
 
     public static Intent newInstance(Context context) {

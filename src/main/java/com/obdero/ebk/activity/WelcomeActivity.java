@@ -1,23 +1,20 @@
 package com.obdero.ebk.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ImageView;
 
 import com.obdero.ebk.R;
 
 /**
- * 欢迎页: guide pages; the last page's button closes the guide, opening MainActivity when the guide
- * was the first screen of the task.
+ * 欢迎页: guide pages; the last page's button closes the guide.
  */
 public class WelcomeActivity extends EbkBaseActivity {
 
-    private static final String[] PAGES = {"精品课程，随时随地学习", "海量素材，轻松备课", "等级考试，见证成长"};
+    private static final int[] PAGES = {R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,10 +35,8 @@ public class WelcomeActivity extends EbkBaseActivity {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                TextView page = new TextView(WelcomeActivity.this);
-                page.setGravity(Gravity.CENTER);
-                page.setTextSize(22);
-                page.setText(PAGES[position]);
+                ImageView page = new ImageView(WelcomeActivity.this);
+                page.setImageResource(PAGES[position]);
                 container.addView(page);
                 return page;
             }
@@ -57,11 +52,6 @@ public class WelcomeActivity extends EbkBaseActivity {
                 enter.setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.GONE);
             }
         });
-        enter.setOnClickListener(v -> {
-            if (isTaskRoot()) {
-                startActivity(new Intent(this, MainActivity.class));
-            }
-            finish();
-        });
+        enter.setOnClickListener(v -> finish());
     }
 }

@@ -2,17 +2,14 @@ package com.obdero.ebk.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.obdero.ebk.R;
-import com.obdero.ebk.utils.SreenUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,13 +97,16 @@ public class CalendarAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView day = (TextView) convertView;
-        if (day == null) {
-            day = new TextView(mContext);
-            day.setId(R.id.tv_day);
-            day.setGravity(Gravity.CENTER);
-            day.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, SreenUtil.dip2px(mContext, 40)));
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item_calendar, parent, false);
+            holder = new ViewHolder();
+            holder.day = (TextView) convertView.findViewById(R.id.tv_day);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
+        TextView day = holder.day;
         String text = getItem(position);
         day.setText(text);
         boolean inMonth = inMonth(position);
@@ -117,11 +117,15 @@ public class CalendarAdapter extends android.widget.BaseAdapter {
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(mResources.getColor(R.color.mainColor));
             day.setBackground(circle);
-            day.setTextColor(Color.WHITE);
+            day.setTextColor(mResources.getColor(R.color.white));
         } else {
             day.setBackground(null);
-            day.setTextColor(inMonth ? Color.DKGRAY : Color.LTGRAY);
+            day.setTextColor(mResources.getColor(inMonth ? R.color.black_back : R.color.huizi_light));
         }
-        return day;
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView day;
     }
 }

@@ -13,13 +13,11 @@ import java.util.ArrayList;
 public class MyFragmentAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
     private String[] titles;
-    private Context mContext;
 
     public MyFragmentAdapter(ArrayList<Fragment> fragments, String[] titles, FragmentManager fm, Context context) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
-        this.mContext = context;
     }
 
     @Override

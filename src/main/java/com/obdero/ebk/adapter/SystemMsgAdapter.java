@@ -1,14 +1,13 @@
 package com.obdero.ebk.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obdero.ebk.R;
 import com.obdero.ebk.entity.SystemMsgBean;
-import com.obdero.ebk.utils.SreenUtil;
 import com.obdero.ebk.utils.TimeUtils;
 
 import java.util.List;
@@ -52,22 +51,24 @@ public class SystemMsgAdapter extends android.widget.BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LinearLayout row = (LinearLayout) convertView;
-        if (row == null) {
-            row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = SreenUtil.dip2px(mContext, 12);
-            row.setPadding(pad, pad, pad, pad);
-            TextView content = new TextView(mContext);
-            content.setTextColor(Color.DKGRAY);
-            row.addView(content);
-            TextView time = new TextView(mContext);
-            time.setTextColor(Color.GRAY);
-            row.addView(time);
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_system_msg, null);
+            holder = new ViewHolder();
+            holder.content = (TextView) convertView.findViewById(R.id.tv_content);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_time);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
         }
         SystemMsgBean msg = getItem(position);
-        ((TextView) row.getChildAt(0)).setText(msg.getContent());
-        ((TextView) row.getChildAt(1)).setText(TimeUtils.transferLongToDate("yyyy-MM-dd HH:mm", msg.getCreateTime()));
-        return row;
+        holder.content.setText(msg.getContent());
+        holder.time.setText(TimeUtils.transferLongToDate("yyyy-MM-dd HH:mm", msg.getCreateTime()));
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView content;
+        TextView time;
     }
 }

@@ -1,12 +1,17 @@
 package com.obdero.ebk.entity;
 
 public class Comment {
+    private int id;
     private String avatar;
     private String nickname;
     private String content;
     private long createTime;
     private int starNum;
     private String images;
+
+    public int getId() {
+        return id;
+    }
 
     public String getAvatar() {
         return avatar;

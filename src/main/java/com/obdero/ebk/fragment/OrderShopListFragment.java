@@ -242,6 +242,7 @@ public class OrderShopListFragment extends BaseFragment
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "onReceive: ");
             if (orderShopListAdapter != null) {
+                orderShopListAdapter.clear();
                 orderShopListAdapter = null;
                 mCurrentPage = 1;
                 orderlist(mCurrentPage);

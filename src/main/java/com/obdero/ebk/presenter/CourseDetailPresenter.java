@@ -162,7 +162,7 @@ public class CourseDetailPresenter implements CourseDetailConstract.Presenter {
                     .put("userId", getUserId())
                     .put("materiasId", "" + mCurrentMaterial.getMateriasId())
                     .put("courseId", "" + mCourseId)
-                    .put("isComplete", "0")
+                    .put("isComplete", mVideoView.getCurrentPosition() / 1000 == mVideoView.getDuration() / 1000 ? "1" : "0")
                     .go(data -> {
                     });
         }

@@ -150,9 +150,8 @@ public class GoodsListPresenter {
     }
 
     public void clearAttributeValue() {
-        // Only the built filter string is cleared; mPairs keeps its pairs, and the attribute list
-        // is fetched again.
         mAttributeValue =null;
+        mPairs.clear();
         getGoodAttributes();
     }
 }

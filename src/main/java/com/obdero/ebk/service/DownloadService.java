@@ -38,7 +38,7 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //通过id开启下载
-        String id = intent.getStringExtra("id");
+        String id = String.valueOf(intent.getIntExtra("materiaId", 0));
         if (mDownloadMediaInfo != null) {
             Toast.makeText(this, "只能同时下载一个素材", Toast.LENGTH_SHORT).show();
             return super.onStartCommand(intent, flags, startId);
@@ -55,7 +55,7 @@ public class DownloadService extends Service {
                 Toast.makeText(this, "此素材已经下载了", Toast.LENGTH_SHORT).show();
                 return super.onStartCommand(intent, flags, startId);
             }
-        String imgHead = intent.getStringExtra("imgHead");
+        String imgHead = intent.getStringExtra("imagePath");
         download(id, imgHead);
         return super.onStartCommand(intent, flags, startId);
     }

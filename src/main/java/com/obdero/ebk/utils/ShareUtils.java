@@ -11,6 +11,9 @@ import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 import sharesdk.onekeyshare.OnekeyShare;
 import sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
@@ -27,27 +30,31 @@ public class ShareUtils {
     }
 
     public static void showWebShare(Context context, String title, String text, String url, String imageUrl) {
-        share(context, title, text, url, null);
+        share(context, null, title, text, url, imageUrl, null);
     }
 
     public static void shareWX(Context context, String name, String imageUrl) {
-        share(context, name, name, null, null);
+        share(context, Wechat.NAME, name, name, null, imageUrl, null);
     }
 
     public static void sharePYQ(Context context, String name, String imageUrl) {
-        share(context, name, name, null, null);
+        share(context, "WechatMoments", name, name, null, imageUrl, null);
     }
 
     public static void shareWb(PlatformActionListener listener, Context context, String name, String imageUrl) {
-        share(context, name, name, null, listener);
+        share(context, SinaWeibo.NAME, name, name, null, imageUrl, listener);
     }
 
     public static void shareQQ(String name, String imageUrl) {
-        share(MobSDK.getContext(), name, name, null, null);
+        share(MobSDK.getContext(), QQ.NAME, name, name, null, imageUrl, null);
     }
 
-    private static void share(Context context, String title, String text, String url, PlatformActionListener listener) {
+    private static void share(Context context, String platform, String title, String text, String url, String imageUrl, PlatformActionListener listener) {
         OnekeyShare oks = new OnekeyShare();
+        if (platform != null) {
+            oks.setPlatform(platform);
+        }
+        oks.setImageUrl(imageUrl);
         oks.disableSSOWhenAuthorize();
         oks.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
             @Override

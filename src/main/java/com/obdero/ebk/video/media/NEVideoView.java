@@ -9,20 +9,14 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Live-stream view without a decoder: it keeps the stream settings it is given and reports the
- * stream as prepared on the main thread once a path is set; start() marks it playing until
- * destroy(). Views added to it are drawn over the black video area.
+ * Live-stream view without a decoder: it takes the stream settings without using them, and reports
+ * the stream as prepared on the main thread once a path is set. Views added to it are drawn over
+ * the black video area.
  */
 public class NEVideoView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private OnPreparedListener mOnPreparedListener;
     private String mVideoPath;
-    private String mMediaType;
-    private int mBufferStrategy;
-    private boolean mHardwareDecoder;
-    private boolean mEnableBackgroundPlay;
-    private boolean mPrepared;
-    private boolean mPlaying;
 
     public interface OnPreparedListener {
         void onPrepared(NEVideoView player);
@@ -38,28 +32,22 @@ public class NEVideoView extends FrameLayout {
     }
 
     public void setBufferStrategy(int bufferStrategy) {
-        mBufferStrategy = bufferStrategy;
     }
 
     public void setMediaType(String mediaType) {
-        mMediaType = mediaType;
     }
 
     public void setHardwareDecoder(boolean hardwareDecoder) {
-        mHardwareDecoder = hardwareDecoder;
     }
 
     public void setEnableBackgroundPlay(boolean enableBackgroundPlay) {
-        mEnableBackgroundPlay = enableBackgroundPlay;
     }
 
     public void setVideoPath(String path) {
         mVideoPath = path;
-        mPrepared = false;
         if (TextUtils.isEmpty(path)) return;
         mHandler.post(() -> {
             if (mVideoPath == null || !mVideoPath.equals(path)) return;
-            mPrepared = true;
             if (mOnPreparedListener != null) mOnPreparedListener.onPrepared(this);
         });
     }
@@ -69,13 +57,10 @@ public class NEVideoView extends FrameLayout {
     }
 
     public void start() {
-        if (mVideoPath != null) mPlaying = true;
     }
 
     public void destroy() {
         mHandler.removeCallbacksAndMessages(null);
         mVideoPath = null;
-        mPrepared = false;
-        mPlaying = false;
     }
 }
