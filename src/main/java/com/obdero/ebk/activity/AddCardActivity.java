@@ -61,6 +61,7 @@ public class AddCardActivity extends EbkBaseActivity {
     LinearLayout mAddCard3;
 
     private AddCardBean mAddCardBean;
+    private TimeCount mTimeCount;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +70,14 @@ public class AddCardActivity extends EbkBaseActivity {
         ButterKnife.bind(this);
 
         mAddCardBean = new AddCardBean();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
     }
 
 
@@ -212,8 +221,8 @@ public class AddCardActivity extends EbkBaseActivity {
                             mAddCard3.setVisibility(View.VISIBLE);
 
                             //发送成功以后开始计时
-                            TimeCount time = new TimeCount(1000 * 60, 1000);
-                            time.start();
+                            mTimeCount = new TimeCount(1000 * 60, 1000);
+                            mTimeCount.start();
 
                         } else {
                             loadingView.cancel();
