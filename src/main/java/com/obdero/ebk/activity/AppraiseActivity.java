@@ -101,7 +101,7 @@ public class AppraiseActivity extends AppraiseBaseActivity implements View.OnCli
                 .put("showPosition", "1")
                 .go(jsonElement -> {
                     JsonArray array = jsonElement.getAsJsonArray();
-                    if (array.size() > 1) {
+                    if (array.size() > 0) {
                         List<Object> images = new ArrayList<>();
                         for (int i = 0; i < array.size(); i++) {
                             BannerBean bannerBean = new Gson().fromJson(array.get(i), BannerBean.class);
@@ -194,6 +194,7 @@ public class AppraiseActivity extends AppraiseBaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("aaa", "onError" + e.getMessage());
+                        ToastUtil.showMsgShort(mContext, "网络连接失败,请稍后重试");
                     }
 
                     @Override
