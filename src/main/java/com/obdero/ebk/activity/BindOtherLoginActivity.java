@@ -127,6 +127,9 @@ public class BindOtherLoginActivity extends EbkBaseActivity implements View.OnCl
                                 setResult(RESULT_OK);
                                 finish();
 
+                            } else {
+                                loadingView.cancel();
+                                ToastUtil.showMsgShort(MobSDK.getContext(), info.getMessage());
                             }
                         }
                     });
@@ -231,7 +234,7 @@ public class BindOtherLoginActivity extends EbkBaseActivity implements View.OnCl
         if (mobile.length() == 0) {
             ToastUtil.showMsgShort(MobSDK.getContext(), "请输入手机号码");
             return false;
-        } else if (mobile.length() < 11) {
+        } else if (mobile.length() != 11) {
             ToastUtil.showMsgShort(MobSDK.getContext(), "请输入11位有效手机号");
             return false;
         }
@@ -286,7 +289,7 @@ public class BindOtherLoginActivity extends EbkBaseActivity implements View.OnCl
         if (mobile.length() == 0) {
             ToastUtil.showMsgShort(MobSDK.getContext(), "请输入手机号码");
             return false;
-        } else if (mobile.length() < 11) {
+        } else if (mobile.length() != 11) {
             ToastUtil.showMsgShort(MobSDK.getContext(), "请输入11位有效手机号");
             return false;
         } else if (code.length() == 0) {
