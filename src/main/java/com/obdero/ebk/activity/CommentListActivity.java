@@ -243,10 +243,20 @@ public class CommentListActivity extends EbkBaseActivity implements BGARefreshLa
      * 发布评论
      */
     private void comment(final String comment, int commentId) {
+        String commentedId = materiaId + "";
+        String type = "1";
+        if (courseId != -1) {
+            commentedId = String.valueOf(courseId);
+            type = "0";
+        }
+        if (goodId != null) {
+            commentedId = goodId;
+            type = "2";
+        }
         Post.with(mContext).url("http://api.example:8100/rest/comment/add").putUserId().putToken()
-                .put("commentedId", materiaId + "")
+                .put("commentedId", commentedId)
                 .put("pid", commentId + "")
-                .put("type", "1")
+                .put("type", type)
                 .put("content", comment)
                 .go(new Post.goInterface() {
                     @Override
