@@ -147,7 +147,7 @@ public class CommentMsgActivity extends EbkBaseActivity implements BGARefreshLay
 
                         if (success) {
                             JsonArray jsonArray = mNetResultBean.getData().getAsJsonArray();
-                            if (jsonArray.size() > 0) {
+                            if (jsonArray.size() > 0 || !isLoadMore) {
                                 if(isLoadMore){
                                     mCurrentPage++;
                                 } else {
