@@ -415,9 +415,10 @@ public class CommunityDetailActivity extends AppraiseBaseActivity implements Vie
 							while (iterator.hasNext())
 							{
 								ZanBean zan = iterator.next();
-								if (zan != null && zan.getAvatar().equals(AppSetting.getAppSetting().getStringValue("photo", "")))
+								if (zan != null && AppSetting.getAppSetting().getStringValue("photo", "").equals(zan.getAvatar()))
 								{
 									iterator.remove();
+									break;
 								}
 							}
 							if (mTabLayout.getSelectedTabPosition() == 1)
@@ -506,7 +507,7 @@ public class CommunityDetailActivity extends AppraiseBaseActivity implements Vie
 							Log.d("aaaa", "ReplyBean: " + element.toString());
 							mReplys.add(replyBean);
 						}
-						replyNum = jsonArray.size();
+						replyNum = mReplys.size();
 
 						mTabLayout.getTabAt(0).setText("回复" + replyNum);
 						if (container.getChildCount() > 0) {
