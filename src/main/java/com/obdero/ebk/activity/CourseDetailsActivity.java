@@ -92,14 +92,14 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
     public static final int REQUEST_CODE_OPEN_MENBER = 2324;
     private static final int REQUEST_CODE_PAY = 11;
     public static final String[] tabs = new String[]{"详情", "目录", "相关课程"};
-    private static int mCourseId = 1;
-    private static SharedPreferences mSharedPreferences;
-    private static PLVideoView mVideoView;
-    private static Context mContext;
+    private int mCourseId = 1;
+    private SharedPreferences mSharedPreferences;
+    private PLVideoView mVideoView;
+    private Context mContext;
     /**
      * 课标ID
      */
-    private static int currentMaterialId;
+    private int currentMaterialId;
     private CourseDetailsResultBean courseDetailsResultBean;
     LinearLayout tips_try;
     private ImageView iv_collect;
@@ -332,7 +332,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
                 mVideoRoot.setLayoutParams(lp);
                 mVideoRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 ViewGroup.LayoutParams lp = mVideoRoot.getLayoutParams();
                 lp.width = SreenUtil.getScreenWidth(this);
                 lp.height = SreenUtil.getScreenHeight(this);
@@ -472,7 +472,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
             {
                 params.put("courseId", mCourseId + "");
                 String userID = AppSetting.getAppSetting().getStringValue(
-                        "userid", "1");
+                        "userid", "");
                 if (!userID.equals("")) {
 
                     params.put("userId", userID);
@@ -580,7 +580,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
         }
     }
 
-    public static class showPlayDialogReceiver extends BroadcastReceiver {
+    public class showPlayDialogReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -612,13 +612,13 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
         }
     }
 
-    private static boolean isThisWifiWatch() {
+    private boolean isThisWifiWatch() {
         if (mSharedPreferences.contains("wifi_watch"))
             return mSharedPreferences.getBoolean("wifi_watch", false);
         return false;
     }
 
-    private static boolean isThisWifi() {
+    private boolean isThisWifi() {
         ConnectivityManager manager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
         if (networkInfo != null &&
@@ -634,7 +634,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
         LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, mFilter);
     }
 
-    private static void addClickNum() {
+    private void addClickNum() {
         Post.with(mContext)
                 .put("courseId", mCourseId + "")
                 .put("materiasId", currentMaterialId + "")
