@@ -165,6 +165,10 @@ TheoryAdapter theoryAdapter;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (currentPage==1) {
+                                NoDataUtil n = new NoDataUtil(mContext);
+                                n.changeSucessView(mNoResult, mRefreshLayout);
+                            }
                         }
                         closeRefresh();
                     }
