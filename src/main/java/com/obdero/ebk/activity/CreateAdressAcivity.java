@@ -164,7 +164,7 @@ public class CreateAdressAcivity extends AppraiseBaseActivity implements View.On
         if (mMyAdressBean == null) {
             bean.setIsDefault("0");
         } else if (mMyAdressBean != null && mMyAdressBean.getIsDefault().equals("1")) {
-            bean.setIsDefault("0");
+            bean.setIsDefault("1");
         }
         return bean;
     }
