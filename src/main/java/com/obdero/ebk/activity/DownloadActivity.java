@@ -77,7 +77,7 @@ public class DownloadActivity extends EbkBaseActivity {
         LocalBroadcastManager.getInstance(DownloadActivity.this).registerReceiver(mReceiver, new IntentFilter("download"));
 
         mDatabaseUtils = new DatabaseUtils(this);
-        mDownloadMediaInfos = mDatabaseUtils.queryAll();
+        mDownloadMediaInfos = queryAll();
 
         // mNil is the empty-state view; it stays visible when the query returns no rows.
         if (mDownloadMediaInfos.size() > 0) {
@@ -120,6 +120,7 @@ public class DownloadActivity extends EbkBaseActivity {
                     mediaInfo.setSavePath(mPairs.get(i).second);
                     mDatabaseUtils.delete(mediaInfo);
                 }
+                mDownloadMediaInfos = queryAll();
 
                 // Rebinding with ACTION back at 0 hides the checkboxes again.
                 ACTION = 0;
@@ -131,6 +132,11 @@ public class DownloadActivity extends EbkBaseActivity {
                 }
                 break;
             case R.id.cancel:
+                for (int i = 0; i < mDownloadMediaInfos.size(); i++) {
+                    if (mDownloadMediaInfos.get(i).getStatus() == AliyunDownloadMediaInfo.Status.Idle) {
+                        mDownloadMediaInfos.get(i).setStatus(AliyunDownloadMediaInfo.Status.Complete);
+                    }
+                }
                 ACTION = 0;
                 mAdapter.notifyDataSetChanged();
                 mDelete.setVisibility(View.VISIBLE);
@@ -140,6 +146,15 @@ public class DownloadActivity extends EbkBaseActivity {
                 finish();
                 break;
         }
+    }
+
+    // Rows read back all carry the Idle status, which marks a row selected, so they start as Complete.
+    private List<AliyunDownloadMediaInfo> queryAll() {
+        List<AliyunDownloadMediaInfo> infos = mDatabaseUtils.queryAll();
+        for (AliyunDownloadMediaInfo info : infos) {
+            info.setStatus(AliyunDownloadMediaInfo.Status.Complete);
+        }
+        return infos;
     }
 
     private void setRecyclerView() {
@@ -203,9 +218,9 @@ public class DownloadActivity extends EbkBaseActivity {
 
         @Override
         public void onBindViewHolder(DownloadViewHolder holder, int position) {
-            // Rows are recycled, so any checked state left from an earlier item is cleared before
-            // binding this one.
-            holder.mCheckBox.setChecked(false);
+            // Rows are recycled, so the checked state is taken from this item's status before
+            // binding the rest of it.
+            holder.mCheckBox.setChecked(mDownloadMediaInfos.get(position).getStatus() == AliyunDownloadMediaInfo.Status.Idle);
             if (ACTION == 1) {
                 holder.mCheckBox.setVisibility(View.VISIBLE);
             } else {
@@ -227,6 +242,8 @@ public class DownloadActivity extends EbkBaseActivity {
                     // overflow int: 60 × 100,000,000 = 6,000,000,000, then / 100 = 60,000,000
                     // bytes.
                     holder.fileSize.setText(formatSize((int) ((long) mMediaInfo.getProgress() * mMediaInfo.getSize() / 100)) + "/" + formatSize(mMediaInfo.getSize()));
+                } else {
+                    holder.fileSize.setText("");
                 }
             }
 
@@ -263,8 +280,8 @@ public class DownloadActivity extends EbkBaseActivity {
                     // The position is read at event time, not at construction, so the item matches
                     // whatever the recycled row currently shows.
                     if (mDownloadMediaInfos.get(holder.getAdapterPosition()).getProgress() == 100) {
-                        mDownloadMediaInfos.get(holder.getAdapterPosition()).setStatus(AliyunDownloadMediaInfo.Status.Idle);
-                    } else {
+                        mDownloadMediaInfos.get(holder.getAdapterPosition()).setStatus(b ? AliyunDownloadMediaInfo.Status.Idle : AliyunDownloadMediaInfo.Status.Complete);
+                    } else if (b) {
                         Toast.makeText(mContext, "下载中的任务无法删除", Toast.LENGTH_SHORT).show();
                         holder.mCheckBox.setChecked(false);
                     }
@@ -293,7 +310,7 @@ public class DownloadActivity extends EbkBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Replaces the list reference with a new query result and rebinds every row.
-            mDownloadMediaInfos = mDatabaseUtils.queryAll();
+            mDownloadMediaInfos = queryAll();
             mAdapter.notifyDataSetChanged();
         }
     }
