@@ -45,7 +45,7 @@ public class EbkBaseActivity extends FragmentActivity {
         Toast.makeText(mContext, res, Toast.LENGTH_SHORT).show();
     }
 
-    public void showConfirmDialog(String title, String msg, String pos, String neg, onDialogListener listener) {
+    public void showConfirmDialog(String title, String msg, String pos, String neg, final onDialogListener listener) {
         mListener = listener;
         new AlertDialog.Builder(this)
                 .setTitle(title)
@@ -53,21 +53,21 @@ public class EbkBaseActivity extends FragmentActivity {
                 .setPositiveButton(pos, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (mListener != null) {
-                            mListener.onConfirm(true);
+                        if (listener != null) {
+                            listener.onConfirm(true);
                         }
                     }
                 }).setNegativeButton(neg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                if (mListener != null) {
-                    mListener.onConfirm(false);
+                if (listener != null) {
+                    listener.onConfirm(false);
                 }
             }
         }).show();
     }
 
-    public void showAlertDialog(String title, String msg, String pos, onDialogListener listener) {
+    public void showAlertDialog(String title, String msg, String pos, final onDialogListener listener) {
         mListener = listener;
         new AlertDialog.Builder(this)
                 .setTitle(title)
@@ -75,8 +75,8 @@ public class EbkBaseActivity extends FragmentActivity {
                 .setPositiveButton(pos, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (mListener != null) {
-                            mListener.onConfirm(true);
+                        if (listener != null) {
+                            listener.onConfirm(true);
                         }
                     }
                 }).show();
