@@ -340,6 +340,7 @@ public class EditUserInfoActivity extends BaseActivity {
 
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
                 updateCities(city, cities, newValue);
+                updatecCities(ccity, ccities, newValue, city.getCurrentItem());
                 String cityName = AddressData.CITIES[country.getCurrentItem()][city.getCurrentItem()];
                 if (!cityName.contains("市")){
                     cityName = cityName + "市";
@@ -347,6 +348,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 cityTxt = AddressData.PROVINCES[country.getCurrentItem()] + "·" + cityName + "·"
                         + AddressData.COUNTIES[country.getCurrentItem()][city.getCurrentItem()][ccity
                         .getCurrentItem()];
+                if (cityTxt.contains("未设定")){
+                    cityTxt = cityTxt.replace("·未设定","");
+                }
             }
         });
 
@@ -376,6 +380,9 @@ public class EditUserInfoActivity extends BaseActivity {
                 }
                 cityTxt = AddressData.PROVINCES[country.getCurrentItem()] + "·" + cityName + "·" + AddressData
                         .COUNTIES[country.getCurrentItem()][city.getCurrentItem()][ccity.getCurrentItem()];
+                if (cityTxt.contains("未设定")){
+                    cityTxt = cityTxt.replace("·未设定","");
+                }
             }
         });
 
