@@ -113,6 +113,7 @@ public class Exam2Activity extends EbkBaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("aaa", "onError" + e.getMessage());
+                ToastUtil.showMsgShort(mContext, "获取考试记录失败,请检查网络后重试");
             }
 
             @Override
