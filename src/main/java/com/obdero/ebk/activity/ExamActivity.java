@@ -167,6 +167,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("aaa", "onError" + e.getMessage());
+                        showToastShort(e.getMessage());
                     }
 
                     @Override
@@ -220,7 +221,8 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                showToastShort(e.getMessage());
+                                mLoadingView.cancel();
                             }
 
                             @Override
@@ -262,7 +264,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            showToastShort(e.getMessage());
                             mLoadingView.cancel();
                         }
 
@@ -318,7 +320,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        showToastShort(e.getMessage());
                     }
                 });
     }
@@ -453,6 +455,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e, int id) {
+                                            showToastShort(e.getMessage());
                                             mLoadingView.cancel();
                                         }
 
@@ -515,6 +518,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int id) {
+                                        showToastShort(e.getMessage());
                                         mLoadingView.cancel();
                                     }
 
@@ -938,7 +942,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            showToastShort(e.getMessage());
                         }
                     });
         }
@@ -1198,7 +1202,8 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                         if (currentQuestion.getIsDone() == 1) {
                             showCurrentAnswer();
                         } else {
-                            mRecyclerView.getAdapter().notifyDataSetChanged();
+                            mRecyclerView.setAdapter(new MyRecyclerViewAdapter());
+                            submit.setVisibility(View.VISIBLE);
                         }
                     } else {
                         mLoadingView.show();
@@ -1217,8 +1222,10 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                             showCurrentAnswer();
                         } else if (mRecyclerView.getAdapter() instanceof MyRecyclerViewAdapter) {
                             mRecyclerView.getAdapter().notifyDataSetChanged();
+                            submit.setVisibility(View.VISIBLE);
                         } else {
                             mRecyclerView.setAdapter(new MyRecyclerViewAdapter());
+                            submit.setVisibility(View.VISIBLE);
                         }
                     } else {
                         getSelfAllQuestions(mExam.getExamId(), position + 1, false);
@@ -1230,7 +1237,8 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
                         if (mQuestions[position].getIsDone() == 1) {
                             showCurrentAnswer();
                         } else {
-                            mRecyclerView.getAdapter().notifyDataSetChanged();
+                            mRecyclerView.setAdapter(new MyRecyclerViewAdapter());
+                            submit.setVisibility(View.VISIBLE);
                         }
                     } else {
                         getExamQuestion(position + 1, false);
@@ -1573,9 +1581,7 @@ public class ExamActivity extends AppraiseBaseActivity implements View.OnClickLi
         }
 
         private String transferLongToDate(Long millSec) {
-            SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-            Date date = new Date(millSec);
-            return sdf.format(date);
+            return String.format("%02d:%02d", millSec / 60000, millSec / 1000 % 60);
         }
     }
 }
