@@ -41,6 +41,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
     private TextView num1, num2, num3, num4;
     private ListView listview;
     private boolean isLoadMore = false;
+    private int mMinStar = Integer.MIN_VALUE;
+    private int mMaxStar = Integer.MAX_VALUE;
 
     @BindView(R.id.indicator_1)
     View mIndicator1;
@@ -98,7 +100,7 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
         // list.
         isLoadMore = true;
         loadComment(mCurrentPage + 1);
-        return false;
+        return true;
     }
 
     private void closeRefresh() {
@@ -174,18 +176,29 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
 
     /**
      * The first call creates the adapter. Page 1 or below replaces its data and re-attaches it, and
-     * later pages show the accumulated list, which already holds the new page.
+     * later pages show the accumulated list, which already holds the new page. Both keep the
+     * selected tab's star filter.
      */
     private void setData(List<Comment> mComment) {
         if (mAdapter == null) {
             mAdapter = new MaterialCommentAdapter(this, mComment, true);
             listview.setAdapter(mAdapter);
         } else if (mCurrentPage <= 1) {
-            mAdapter.setmComment(mComment);
+            mAdapter.setmComment(filterByTab(mComment));
             listview.setAdapter(mAdapter);
         } else {
-            mAdapter.setmComment(mComment);
+            mAdapter.setmComment(filterByTab(mComment));
         }
+    }
+
+    private List<Comment> filterByTab(List<Comment> source) {
+        List<Comment> result = new ArrayList<>();
+        for (Comment comment : source) {
+            if (comment.getStarNum() >= mMinStar && comment.getStarNum() <= mMaxStar) {
+                result.add(comment);
+            }
+        }
+        return result;
     }
 
     /**
@@ -198,6 +211,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
         switch (view.getId()) {
             case R.id.v1:
                 mIndicator1.setVisibility(View.VISIBLE);
+                mMinStar = Integer.MIN_VALUE;
+                mMaxStar = Integer.MAX_VALUE;
                 mIndicator2.setVisibility(View.INVISIBLE);
                 mIndicator3.setVisibility(View.INVISIBLE);
                 mIndicator4.setVisibility(View.INVISIBLE);
@@ -207,6 +222,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
             case R.id.v2:
                 mIndicator1.setVisibility(View.INVISIBLE);
                 mIndicator2.setVisibility(View.VISIBLE);
+                mMinStar = 4;
+                mMaxStar = Integer.MAX_VALUE;
                 mIndicator3.setVisibility(View.INVISIBLE);
                 mIndicator4.setVisibility(View.INVISIBLE);
                 List<Comment> mComment2 = new ArrayList<>();
@@ -222,6 +239,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
                 mIndicator1.setVisibility(View.INVISIBLE);
                 mIndicator2.setVisibility(View.INVISIBLE);
                 mIndicator3.setVisibility(View.VISIBLE);
+                mMinStar = 2;
+                mMaxStar = 3;
                 mIndicator4.setVisibility(View.INVISIBLE);
                 List<Comment> mComment3 = new ArrayList<>();
                 for (Comment comment : allComment) {
@@ -237,6 +256,8 @@ public class GoodComments extends EbkBaseActivity implements BGARefreshLayout.BG
                 mIndicator2.setVisibility(View.INVISIBLE);
                 mIndicator3.setVisibility(View.INVISIBLE);
                 mIndicator4.setVisibility(View.VISIBLE);
+                mMinStar = 0;
+                mMaxStar = 1;
                 List<Comment> mComment4 = new ArrayList<>();
                 for (Comment comment : allComment) {
                     if (comment.getStarNum() > -1 && comment.getStarNum() < 2) {
