@@ -176,6 +176,9 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.iv_collect:
+                if (mGoodsDetailBean == null) {
+                    break;
+                }
                 UserUtil.checkLogin(this, () -> {
                     if (mGoodsDetailBean.getIsCollected() == 1) {
                         delCollect();
@@ -285,6 +288,7 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
             }
         });
         for (String anImagesArr : imagesArr) {
@@ -292,7 +296,7 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.setMargins(margin, 0, 0, 0);
             imageView.setLayoutParams(params);
-            imageView.setBackgroundResource(R.drawable.guide_dot_select);
+            imageView.setBackgroundResource(idecators.getChildCount() == 0 ? R.drawable.guide_dot_select : R.drawable.guide_dot_nomal);
             idecators.addView(imageView);
         }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -335,6 +339,9 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
     }
 
     private void showShopCarPopu() {
+        if (mGoodsDetailBean == null) {
+            return;
+        }
         SimplePopupWindow.with(this)
                 .setView(R.layout.popup_window_shop_car_add)
                 .setBackgroundAlpha(0.4f)
@@ -601,6 +608,9 @@ public class GoodsDetailActivity extends EbkBaseActivity implements View.OnClick
 
 
     private void showGoodParametersWindow() {
+        if (mGoodsDetailBean == null) {
+            return;
+        }
         SimplePopupWindow.with(this).setView(R.layout.popup_good_parameters)
                 .setBackgroundAlpha(0.4f)
                 .show((view1, window)
