@@ -213,6 +213,7 @@ public class GoodsListActivity extends EbkBaseActivity implements View.OnClickLi
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        mPresenter.setCurrentPage(1);
         mPresenter.searchGoods();
     }
 
