@@ -72,6 +72,7 @@ public class HistoryActivity extends BaseActivity implements NoDataUtil.IRetryCl
         adapter = new HistoryAdapter(HistoryActivity.this);
         viewadapter = new LRecyclerViewAdapter(adapter);
         rlv_history_item.setAdapter(viewadapter);
+        rlv_history_item.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         rlv_history_item.setRefreshProgressStyle(-1);
         rlv_history_item.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -100,7 +101,6 @@ public class HistoryActivity extends BaseActivity implements NoDataUtil.IRetryCl
 
     @Override
     protected void initData() {
-        rlv_history_item.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         loadingView.show();
         Map<String, String> params = new HashMap<>();
 
@@ -118,6 +118,7 @@ public class HistoryActivity extends BaseActivity implements NoDataUtil.IRetryCl
                         Log.e("浏览记录的数据Exception==", e.toString());
                         loadingView.cancel();
                         if (page > 1) {
+                            page--;
                             rlv_history_item.computeScroll();
                             RecyclerViewStateUtils.setFooterViewState(base, rlv_history_item, 1, LoadingFooter.State.NetWorkError, null);
                         } else { //数据加载失败，显示重试页面。
