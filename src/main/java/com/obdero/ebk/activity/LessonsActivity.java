@@ -96,7 +96,7 @@ public class LessonsActivity extends EbkBaseActivity implements View.OnClickList
             url = "http://api.example:8100/rest/lessonApi/myLessonByDate";
         }
 
-        String userId = AppSetting.getAppSetting().getStringValue("userid", "1");
+        String userId = AppSetting.getAppSetting().getStringValue("userid", "");
         if (userId.equals("")) {
             showToastShort("请先登录");
             return;
@@ -138,9 +138,11 @@ public class LessonsActivity extends EbkBaseActivity implements View.OnClickList
                                 calendarView.setMarkDates(markDateList);
                             }
 
+                            noLesson.setVisibility(lessons.isEmpty() ? View.VISIBLE : View.GONE);
                             mAdapter.notifyDataSetChanged();
 
                         } else {
+                            noLesson.setVisibility(View.VISIBLE);
                             lessons.clear();
                             mAdapter.notifyDataSetChanged();
                         }
