@@ -50,7 +50,7 @@ public class LiveActivity extends EbkBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live);
-        getIntent().getStringExtra(KEY_URL);
+        String url = getIntent().getStringExtra(KEY_URL);
         currentPosition = getIntent().getLongExtra(KEY_POSITION, 0);
         FrameLayout videoRoot = (FrameLayout) findViewById(R.id.a_live_videoRoot);
         mVideoView = (PLVideoView) findViewById(R.id.a_live_PLVideoView);
@@ -67,7 +67,7 @@ public class LiveActivity extends EbkBaseActivity {
                 , mVideoCtrlPlayPause, mVideoCtrlProgress, R.drawable.ic_bof, R.drawable.ic_zant, "live", tips_try);
         mVideoView.setMediaController(mVideoController);
 
-        mVideoView.setVideoPath("rtmp://live.example/ebkapp/ebk");
+        mVideoView.setVideoPath(url != null ? url : "rtmp://live.example/ebkapp/ebk");
 
         setOptions();
 
@@ -89,7 +89,7 @@ public class LiveActivity extends EbkBaseActivity {
         if (currentPosition > 0) {
             if (savedInstanceState != null) {
 
-                currentPosition = savedInstanceState.getLong("CurrentPosition", 0);
+                currentPosition = savedInstanceState.getLong("CurrentPosition", currentPosition);
             }
 
             mVideoView.setOnInfoListener(new PLMediaPlayer.OnInfoListener() {
