@@ -155,7 +155,7 @@ public class LiveMember extends EbkBaseActivity {
 
                         @Override
                         public void onFailed(int code) {
-
+                            Toast.makeText(mContext, "禁言失败," + code, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -192,7 +192,7 @@ public class LiveMember extends EbkBaseActivity {
 
                         @Override
                         public void onFailed(int code) {
-
+                            Toast.makeText(mContext, "取消禁言失败," + code, Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
