@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity  {
      */
     public static boolean phoneTest(String phoneNumber) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(14[5|7])|(15([0-3]|[5-9]))|(17[013678])|(18[0,5-9]))\\d{8}$");
+                .compile("^((13[0-9])|(14[57])|(15([0-3]|[5-9]))|(17[013678])|(18[05-9]))\\d{8}$");
         Matcher m = p.matcher(phoneNumber);
         return m.matches();
     }
