@@ -26,6 +26,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.obdero.ebk.R;
 import com.obdero.ebk.education.DemoCache;
 import com.obdero.ebk.fragment.FindFragment;
@@ -99,14 +102,18 @@ public class MainActivity extends BaseActivity {
 		MobclickAgent.setScenarioType(MainActivity.this, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
 		// 检测权限
+		List<String> missingPermissions = new ArrayList<>();
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-			// Storage and camera are requested separately. Request code 2 is the one
+			// Storage and camera are requested together in one request. Request code 2 is the one
 			// onRequestPermissionsResult switches on.
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+			missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 3);
+			missingPermissions.add(Manifest.permission.CAMERA);
+		}
+		if (!missingPermissions.isEmpty()) {
+			ActivityCompat.requestPermissions(this, missingPermissions.toArray(new String[0]), 2);
 		}
 
 		// 注册接收登录注册的广播
