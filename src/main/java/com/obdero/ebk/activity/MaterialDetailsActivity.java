@@ -270,7 +270,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
         tvSynopsis.setText(detail.getMateriasIntroduction());
         tvClickNum.setText(detail.getClickNum() + "");
         tvSuitable.setText(detail.getGrade());
-        Toast.makeText(mContext, "detail.getGrade()", Toast.LENGTH_SHORT).show();
+        Log.d("MaterialDetailsActivity", "grade: " + detail.getGrade());
         tvCommentNum.setText("评论" + detail.getCommentNum() + "条");
 
         if (material.getUser().type == 1) {
@@ -352,7 +352,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
     private void loadData(final Bundle savedInstanceState) {
         Map<String, String> map = new HashMap<>();
         String userId = AppSetting.getAppSetting()
-                .getStringValue("userid", "1");
+                .getStringValue("userid", "");
         if (!userId.equals("")) {
             map.put("userId", userId);
         }
@@ -476,6 +476,9 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
      * 是否开始下载
      */
     private void isRestart() {
+        if (material == null) {
+            return;
+        }
         download();
     }
 
@@ -594,7 +597,7 @@ public class MaterialDetailsActivity extends EbkBaseActivity implements View.OnC
                 mVideoRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                 ll_comment.setVisibility(View.VISIBLE);
             } else {
-                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams
                         .FLAG_FULLSCREEN);
                 ViewGroup.LayoutParams layoutParams = mVideoRoot.getLayoutParams();
                 layoutParams.width = SreenUtil.getScreenWidth(MaterialDetailsActivity.this);
