@@ -154,6 +154,8 @@ public class MaterialDownloadActivity extends EbkBaseActivity {
         // at first.
         if (mListViews[0].getAdapter().getCount() == 0) {
             mNil.setVisibility(View.VISIBLE);
+        } else {
+            mNil.setVisibility(View.GONE);
         }
     }
 
@@ -380,6 +382,8 @@ public class MaterialDownloadActivity extends EbkBaseActivity {
             MaterialDownloadBean downloadBean = mDownloadBeans.get(position);
             // The checked state lives on the bean and is written by this listener.
             // deleteCheckedBeans reads it from there.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(downloadBean.isChecked());
             checkBox.setOnCheckedChangeListener((compoundButton, b) -> downloadBean.setChecked(b));
             Glide.with(MaterialDownloadActivity.this)
                     .load(downloadBean.getImage())
@@ -411,15 +415,24 @@ public class MaterialDownloadActivity extends EbkBaseActivity {
                     MaterialDownloadBean downloadBean = mDownloadBeans.get(i);
                     if (downloadBean.isChecked()) {
                         // Type 2 marks video beans, which are deleted from the database by save
-                        // path. All other beans remove every DownloadManager id stored in the
-                        // "audios" preference.
+                        // path. All other beans remove the DownloadManager id stored in the
+                        // "audios" preference whose local URI matches the bean.
                         if (downloadBean.getType() == 2) {
                             mDatabaseUtils.delete(downloadBean.getUrl());
                         } else {
                             String[] audios = sp.getString("audios", "").split(",");
                             if (audios.length > 0) {
                                 for (String audio : audios) {
-                                    mDownloadManager.remove(Long.parseLong(audio));
+                                    long audioId = Long.parseLong(audio);
+                                    Cursor c = mDownloadManager.query(new DownloadManager.Query().setFilterById(audioId));
+                                    if (c != null) {
+                                        if (c.moveToFirst() && downloadBean.getUrl() != null
+                                                && downloadBean.getUrl().equals(c.getString(
+                                                c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI)))) {
+                                            mDownloadManager.remove(audioId);
+                                        }
+                                        c.close();
+                                    }
                                 }
                             }
 
