@@ -182,6 +182,11 @@ public class MaterialsList extends EbkBaseActivity implements BGARefreshLayout.B
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("MaterialActivity", "onError");
+                if (page == 1) {
+                    mNil.setVisibility(View.VISIBLE);
+                }
+                mBGARefreshLayout.endRefreshing();
+                mBGARefreshLayout.endLoadingMore();
             }
 
             @Override
@@ -227,6 +232,9 @@ public class MaterialsList extends EbkBaseActivity implements BGARefreshLayout.B
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        page = 1;
+        mMaterials.clear();
+        mMaterialAdapter.notifyDataSetChanged();
         loadMaterials();
     }
 
