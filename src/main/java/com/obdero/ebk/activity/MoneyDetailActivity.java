@@ -106,6 +106,7 @@ public class MoneyDetailActivity extends AppraiseBaseActivity implements View.On
 
             MoneyRecordBean bean = mList.get(position);
             if (bean.getMoneyAmount().contains("-") || bean.getMoneyAmount().equals("0.0")) {
+                holder.money.setTextColor(holder.moneyColor);
                 holder.money.setText(bean.getMoneyAmount());
             } else {
                 holder.money.setTextColor(getResources().getColor(R.color.title_red));
@@ -139,6 +140,7 @@ public class MoneyDetailActivity extends AppraiseBaseActivity implements View.On
             TextView money;
             TextView time;
             TextView pay_type;
+            int moneyColor;
 
             public MyViewHolder(View itemView) {
                 super(itemView);
@@ -146,6 +148,7 @@ public class MoneyDetailActivity extends AppraiseBaseActivity implements View.On
                 money = (TextView) itemView.findViewById(R.id.money);
                 time = (TextView) itemView.findViewById(R.id.time);
                 pay_type = (TextView) itemView.findViewById(R.id.pay_type);
+                moneyColor = money.getCurrentTextColor();
             }
 
             @Override
