@@ -160,6 +160,7 @@ public class MyApplication extends MultiDexApplication {
                 outputStream.flush();
                 downloadConfig.setSecretImagePath(file.getPath());
                 outputStream.close();
+                inputStream.close();
             } else {
                 downloadConfig.setSecretImagePath(file.getPath());
             }
@@ -343,11 +344,17 @@ public class MyApplication extends MultiDexApplication {
                     public void onResponse(String response, int id) {
                         Log.e("版本检测返回的数据response==", response.toString());
                         NetResultBean netResultBean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
+                        if (netResultBean == null) {
+                            return;
+                        }
                         boolean success = netResultBean.isSuccess();//是否有信息
                         String message = netResultBean.getMessage();//获取后台的错误信息
                         if (success) {
                             JsonElement data = netResultBean.getData();
                             VersionBean versionBean = new Gson().fromJson(data, VersionBean.class);
+                            if (versionBean == null) {
+                                return;
+                            }
                             if (versionBean.getVersionUpdate() == 1) {
                                 toService(versionBean, true);     //1强制更新
                             } else {
