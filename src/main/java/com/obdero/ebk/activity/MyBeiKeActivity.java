@@ -72,6 +72,7 @@ public class MyBeiKeActivity extends EbkBaseActivity implements BGARefreshLayout
                     }
                     mAdapter.setDataList((ArrayList<Lesson>) lessons);
                     mListView.setAdapter(mAdapter);
+                    mNil.setVisibility(lessons.isEmpty() ? View.VISIBLE : View.GONE);
                     mBgarefresh.endRefreshing();
                 }, s -> {
                     mNil.setVisibility(View.VISIBLE);
