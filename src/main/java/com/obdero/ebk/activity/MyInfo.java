@@ -175,6 +175,7 @@ public class MyInfo extends EbkBaseActivity implements View.OnClickListener {
                 break;
             case R.id.ll_userlevel:
 
+                vip = sp.getInt("vip", vip);
                 startActivity(new Intent(MyInfo.this, LevelAvtivity.class).putExtra("vip", vip + ""));
 
                 break;
@@ -233,9 +234,11 @@ public class MyInfo extends EbkBaseActivity implements View.OnClickListener {
                 }
                 break;
             case 3:
+                if (resultCode != RESULT_OK) break;
                 /*获取裁剪后的临时JPG文件*/
                 File file = getTempFile();
                 head = BitmapFactory.decodeFile(file.getAbsolutePath());
+                if (head == null) break;
                 user_photo.setImageBitmap(head);
                 imgString = BitmapAndStringUtils.convertIconToString(head);
                 changephoto();
