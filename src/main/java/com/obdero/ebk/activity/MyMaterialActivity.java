@@ -44,7 +44,7 @@ public class MyMaterialActivity extends BaseActivity implements NoDataUtil.IRetr
     private LoadingView loadingView;
     private SharedPreferences sp;
     private ArrayList<MyMaterialItem> mlist = new ArrayList<>();
-    private int page;
+    private int page = 1;
 
     @Override
     protected int setLayoutResID() {
