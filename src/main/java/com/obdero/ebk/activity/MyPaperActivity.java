@@ -86,8 +86,10 @@ public class MyPaperActivity extends BaseActivity implements NoDataUtil.IRetryCl
         loadingView.show();
         mSharedPreferences = BaseUtils.getInstance().getSpInstance(this, "longs");
         userId = mSharedPreferences.getString("userid", "");
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(base));
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(base, DividerItemDecoration.VERTICAL));
+        if (mRecyclerView.getLayoutManager() == null) {
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(base));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(base, DividerItemDecoration.VERTICAL));
+        }
         getMyArticleList();
     }
 
@@ -125,6 +127,7 @@ public class MyPaperActivity extends BaseActivity implements NoDataUtil.IRetryCl
                             Log.d("aaaa", "论文列表 : " + data.toString());
                             JsonArray array = data.getAsJsonArray();
                             Log.d("aaaa", "array.size : " + array.size());
+                            mlist.clear();
                             for (JsonElement element : array) {
                                 MyPaperItem paperItem = new Gson().fromJson(element, MyPaperItem.class);
                                 mlist.add(paperItem);
