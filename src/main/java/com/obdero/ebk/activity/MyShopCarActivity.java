@@ -207,6 +207,9 @@ public class MyShopCarActivity extends EbkBaseActivity implements View.OnClickLi
     }
 
     private void edit() {
+        if (shopCarAdapter == null) {
+            return;
+        }
         if (ACTION_KEY == 0) {
             action.setText("完成");
             ACTION_KEY = 1;
