@@ -78,6 +78,7 @@ public class MyTrainingActivity extends BaseActivity implements NoDataUtil.IRetr
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadingView.cancel();
+                        showLoadError();
                     }
 
                     @Override
@@ -184,6 +185,7 @@ public class MyTrainingActivity extends BaseActivity implements NoDataUtil.IRetr
                     public void onError(Call call, Exception e, int id) {
                         Log.d("aaaa","onError: "+e.getMessage());
                         loadingView.cancel();
+                        showLoadError();
                     }
 
                     @Override
@@ -209,6 +211,7 @@ public class MyTrainingActivity extends BaseActivity implements NoDataUtil.IRetr
                             // The adapter receives the whole mSpecials list, not only the items
                             // parsed from this response.
                             adapter.addDataList(mSpecials);
+                            new NoDataUtil(base).changeSucessView(lrv_mytraining_main, ll_empty);
                         } else {
                             // The empty view is shown only when the message text matches exactly.
                             // Every other failure just shows the toast.
@@ -226,6 +229,12 @@ public class MyTrainingActivity extends BaseActivity implements NoDataUtil.IRetr
 
 
 
+
+    private void showLoadError() {
+        NoDataUtil noDataUtil = new NoDataUtil(base);
+        noDataUtil.changeEmptyView(1, ll_empty, lrv_mytraining_main, "");
+        ToastUtil.showMsgShort(mContext, "网络错误，请重试");
+    }
 
     @Override
     protected int setLayoutResID() {
