@@ -208,6 +208,8 @@ public class NewCourseDetailActivity extends EbkBaseActivity implements View.OnC
         };
         builder.setSpan(clickableSpan,14,18, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(new ForegroundColorSpan(Color.RED),19,23, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mGoToMember2.setMovementMethod(LinkMovementMethod.getInstance());
+        mGoToMember2.setText(builder);
     }
 
     private void setPagerAndTab() {
@@ -318,7 +320,7 @@ public class NewCourseDetailActivity extends EbkBaseActivity implements View.OnC
                 mContext.startActivity(intent);
             }
         };
-        builder.setSpan(clickableSpan,20,24, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(clickableSpan,21,25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         goToMember.setMovementMethod(LinkMovementMethod.getInstance());
         goToMember.setText(builder);
         Post.with(mContext)
