@@ -389,6 +389,7 @@ public class NewMaterialDetailActivity extends EbkBaseActivity {
                                 downloadType2();
                             } else {
                                 Toast.makeText(mContext, "电子课件不存在或已失效", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
                         MaterialDetailPresenter.addDownloadNum(this,mPresenter.getMaterial().getMateria().getId());
@@ -411,6 +412,7 @@ public class NewMaterialDetailActivity extends EbkBaseActivity {
                                             downloadType2();
                                         } else {
                                             Toast.makeText(mContext, "电子课件不存在或已失效", Toast.LENGTH_SHORT).show();
+                                            return;
                                         }
                                     }
                                     MaterialDetailPresenter.addDownloadNum(this,mPresenter.getMaterial().getMateria().getId());
@@ -430,6 +432,7 @@ public class NewMaterialDetailActivity extends EbkBaseActivity {
                             downloadType2();
                         } else {
                             Toast.makeText(mContext, "电子课件不存在或已失效", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                     MaterialDetailPresenter.addDownloadNum(this,mPresenter.getMaterial().getMateria().getId());
