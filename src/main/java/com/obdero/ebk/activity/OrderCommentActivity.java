@@ -118,10 +118,10 @@ public class OrderCommentActivity extends EbkBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start + before + count >= 200) {
+                if (s.length() >= 200) {
                     ToastUtil.showMsgShort(OrderCommentActivity.this, "最多只能输入200个字");
                 }
-                OrderCommentActivity.this.mContentNum.setText(start + before + count + "/200");
+                OrderCommentActivity.this.mContentNum.setText(s.length() + "/200");
             }
 
             @Override
@@ -157,25 +157,27 @@ public class OrderCommentActivity extends EbkBaseActivity {
 
     final void uoploadImages() {
 
-        if (mContent.getText() == null) {
+        if (mPaths.isEmpty() && mContent.getText() == null) {
             Toast.makeText(mContext, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (mContent.getText().toString().trim().equals("")) {
+        if (mPaths.isEmpty() && mContent.getText().toString().trim().equals("")) {
             Toast.makeText(mContext, "请输入内容", Toast.LENGTH_SHORT).show();
             return;
         }
         mLoadingView.show();
         Observable.create(emitter -> {
-            paths = new String[mPaths.size()];
+            String[] result = new String[mPaths.size()];
+            int[] done = {0};
             for (String path : mPaths) {
                 Post.with(mContext)
                         .url("http://app-server.example:8100/rest/community/upload")
                         .put("base64Str", imgToBase64(CommunityEditActivity.scalePicture(path, 220, 220)))
                         .go(element -> {
-                            paths[uploadedCount] = element.toString() + ",";
-                            uploadedCount++;
-                            if (uploadedCount == mPaths.size()) {
+                            result[done[0]] = element.toString() + ",";
+                            done[0]++;
+                            if (done[0] == result.length) {
+                                paths = result;
                                 emitter.onComplete();
                             }
                         });
@@ -415,6 +417,7 @@ public class OrderCommentActivity extends EbkBaseActivity {
             }
         }
         starNum = num;
+        stars[0].setTag(0);
         for (int i = num - 1; i < 5; i++) {
             stars[i].setImageResource(R.drawable.evaluate1);
         }
