@@ -36,6 +36,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,7 +111,7 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
     private void initData() {
 
         tv_post.setText("￥" + orderDetailBean.getExpressPrice());
-        String price = "￥" + (orderDetailBean.getAmount() + orderDetailBean.getExpressPrice());
+        String price = "￥" + BigDecimal.valueOf(orderDetailBean.getAmount()).add(BigDecimal.valueOf(orderDetailBean.getExpressPrice())).toPlainString();
         tv_total_price.setText(price);
         tv_total_amount.setText(price);
         for (OrdersDetailBean bean : orderDetailBean.getDetail()) {
@@ -197,7 +198,7 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
         LoadingView loadingView = new LoadingView(this);
         loadingView.show();
         Post post = Post.with(this)
-                .put("amount", "" + (orderDetailBean.getAmount() + orderDetailBean.getExpressPrice()))
+                .put("amount", BigDecimal.valueOf(orderDetailBean.getAmount()).add(BigDecimal.valueOf(orderDetailBean.getExpressPrice())).toPlainString())
                 .put("addressId", myAdressBean.getId())
                 .put("detail", new Gson().toJson(orderDetailBean.getDetail()))
                 .put("originalPrice", "" + orderDetailBean.getAmount())
@@ -268,7 +269,7 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
                                         aa = true;
                                     }
                                 }
-                                if (!aa) {
+                                if (!aa && data.size() > 0) {
                                     myAdressBean = new Gson().fromJson(data.get(0), MyAdressBean.class);
                                     tv_address.setText(OrderConfirmActivity.this.myAdressBean.getCity() + " " + OrderConfirmActivity.this.myAdressBean.getAddress());
                                     tv_phone.setText(OrderConfirmActivity.this.myAdressBean.getRecievePhone());
@@ -278,6 +279,10 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
                                 if (data.size() > 0) {
                                     address.setVisibility(View.GONE);
                                     dfses.setVisibility(View.VISIBLE);
+                                } else {
+                                    myAdressBean = null;
+                                    dfses.setVisibility(View.GONE);
+                                    address.setVisibility(View.VISIBLE);
                                 }
 
 
@@ -307,8 +312,8 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
 
     @Override
     public void setAmount(double amount) {
-        tv_total_price.setText("￥" + (orderDetailBean.getExpressPrice() + amount));
-        tv_total_amount.setText("￥" + (orderDetailBean.getExpressPrice() + amount));
+        tv_total_price.setText("￥" + BigDecimal.valueOf(orderDetailBean.getExpressPrice()).add(BigDecimal.valueOf(amount)).toPlainString());
+        tv_total_amount.setText("￥" + BigDecimal.valueOf(orderDetailBean.getExpressPrice()).add(BigDecimal.valueOf(amount)).toPlainString());
         orderDetailBean.setAmount(amount);
     }
 }
