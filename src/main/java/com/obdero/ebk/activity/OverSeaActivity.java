@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,6 +23,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import com.obdero.ebk.R;
 import com.obdero.ebk.entity.OverSeaBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -69,14 +71,22 @@ public class OverSeaActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        LogUtil.i("请求失败：" + e);
+                        Toast.makeText(OverSeaActivity.this, "加载失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.i("返回数据：" + response);
-                        OverSeaBean overSeaBean = new Gson().fromJson(response, OverSeaBean.class);
-                        if (overSeaBean.isSuccess()) {
+                        OverSeaBean overSeaBean;
+                        try {
+                            overSeaBean = new Gson().fromJson(response, OverSeaBean.class);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                            Toast.makeText(OverSeaActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        if (overSeaBean != null && overSeaBean.isSuccess() && overSeaBean.getData() != null) {
                             String content = overSeaBean.getData().getContent();
                             trcontent = content;
                             try {
@@ -153,7 +163,7 @@ public class OverSeaActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 myweb.loadUrl(url);// 确认点击后的链接还是在本WebView中打开
-                return false;
+                return true;
             }
         });
         myweb.setWebChromeClient(new MyWebChromeClient());
