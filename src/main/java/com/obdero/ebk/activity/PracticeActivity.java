@@ -230,7 +230,7 @@ public class PracticeActivity extends AppraiseBaseActivity implements View.OnCli
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         mLoadingView.cancel();
-                        Log.d("aaa",e.getMessage() );
+                        Log.d("aaa", String.valueOf(e.getMessage()));
                     }
 
                     @Override
@@ -386,7 +386,7 @@ public class PracticeActivity extends AppraiseBaseActivity implements View.OnCli
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        showToastShort("网络错误,请重试!");
                     }
                 });
     }
