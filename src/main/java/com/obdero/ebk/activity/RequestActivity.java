@@ -82,6 +82,7 @@ public class RequestActivity extends EbkBaseActivity implements View.OnClickList
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             mLoadingView.cancel();
+                            ToastUtil.showMsgShort(mContext, "反馈失败,请检查网络");
                         }
 
                         @Override
