@@ -172,6 +172,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (pagetype != 0) {
             pagetype = 0;
             setTabSelection(pagetype);
