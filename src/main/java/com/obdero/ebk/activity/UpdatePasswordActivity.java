@@ -109,6 +109,7 @@ public class UpdatePasswordActivity extends EbkBaseActivity implements View.OnCl
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("修改密码", "onError" + e.getMessage());
+                        showToastShort("修改密码失败，请稍后重试");
                     }
 
                     @Override
