@@ -64,6 +64,7 @@ public class UserInfoActivity extends BaseActivity {
         tv_userphone.setText(sp.getString("phone", ""));
         tv_usercompany.setText(sp.getString("company", "未设置"));
         tv_useraddress.setText(sp.getString("city", "未设置"));
+        vip = sp.getInt("vip", -1);
         switch (sp.getInt("level", -1)) {
             case -1:
                 tv_userlevel.setText("无等级");
