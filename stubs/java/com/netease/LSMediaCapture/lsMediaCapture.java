@@ -60,6 +60,16 @@ public class lsMediaCapture {
         }
     }
 
+    public void stopVideoPreview() {
+        previewView = null;
+    }
+
+    public void destroyVideoPreview() {
+    }
+
+    public void uninitLsMediaCapture(boolean releaseAll) {
+    }
+
     public void backgroundVideoEncode() {
     }
 

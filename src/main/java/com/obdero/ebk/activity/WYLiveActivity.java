@@ -134,6 +134,7 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
 
     private LiveCourse mLiveCourse;
     private AlertDialog dialog;
+    private Observer<List<ChatRoomMessage>> mMessageObserver;
 
 
     @Override
@@ -501,7 +502,7 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
             }
         });
 
-        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage((Observer<List<ChatRoomMessage>>) chatRoomMessages -> {
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(mMessageObserver = (Observer<List<ChatRoomMessage>>) chatRoomMessages -> {
             for (ChatRoomMessage message : chatRoomMessages) {
                 if (message.getMsgType() == MsgTypeEnum.tip) {
                     int delta;
@@ -590,6 +591,7 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
                 // 音频处理遇到错误，仅提示不停止
                 if (m_liveStreamingOn && (System.currentTimeMillis() - mLastVideoProcessErrorAlertTime) >= (10 * 1000)) {
                     showToastShort("音频处理出错");
+                    mLastVideoProcessErrorAlertTime = System.currentTimeMillis();
                 }
                 break;
             case 6:
@@ -667,6 +669,9 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
         super.onDestroy();
         if (mLSMediaCapture != null) {
             mLSMediaCapture.stopLiveStreaming();
+            mLSMediaCapture.stopVideoPreview();
+            mLSMediaCapture.destroyVideoPreview();
+            mLSMediaCapture.uninitLsMediaCapture(true);
         }
         if (type == 1) {
             mVideoView.destroy();
@@ -680,6 +685,9 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
         }
         addOnlineCount("-1");
         NIMClient.getService(ChatRoomService.class).exitChatRoom(getIntent().getStringExtra("roomId"));
+        if (mMessageObserver != null) {
+            NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(mMessageObserver, false);
+        }
     }
 
     @Override
@@ -818,7 +826,14 @@ public class WYLiveActivity extends EbkBaseActivity implements lsMessageHandler 
                 return;
             }
 
-            if (Double.valueOf(editText.getText().toString().trim()) < 0.01) {
+            double amount;
+            try {
+                amount = Double.valueOf(editText.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                Toast.makeText(mContext, "请输入打赏金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (amount < 0.01) {
                 Toast.makeText(mContext, "不得小于0.01元", Toast.LENGTH_SHORT).show();
                 return;
             }
