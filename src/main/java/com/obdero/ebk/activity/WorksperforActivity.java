@@ -100,16 +100,17 @@ public class WorksperforActivity extends EbkBaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        LogUtil.e("异常" + e.getMessage());
+                        showToastShort("网络请求失败，请稍后重试");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         LogUtil.i("返回数据work：" + response);
-                        WorkAnddisBean workAnddisBean = gson.fromJson(response, WorkAnddisBean.class);
-                        // Only the success check and rendering are inside the try; exceptions
+                        // Parsing, the success check and rendering are inside the try; exceptions
                         // there are logged and not shown to the user.
                         try {
+                            WorkAnddisBean workAnddisBean = gson.fromJson(response, WorkAnddisBean.class);
                             if (workAnddisBean.isSuccess()) {
                                 spui(workAnddisBean);
                             } else {
