@@ -198,7 +198,6 @@ public class ExamController {
             }
 
             private void multiSelectControl() {
-                currentQuestion.setCurrentAnswer(icon.getText().toString().toLowerCase());
                 if (icon.getTag(R.id.tag)==null) {
                     icon.setBackgroundResource(R.drawable.text_appraise_exam_3);
                     icon.setTextColor(examView.getResources().getColor(R.color.white));
@@ -210,10 +209,17 @@ public class ExamController {
                     parent.setBackgroundColor(0x00000000);
                     icon.setTag(R.id.tag, null);
                 }
+                StringBuilder answer = new StringBuilder();
+                for (int i=1;i<getItemCount();i++) {
+                    QuestionViewHolder holder = (QuestionViewHolder) examView.get题目视图()
+                            .getChildViewHolder(examView.get题目视图().getChildAt(i));
+                    if (holder.icon.getTag(R.id.tag)!=null) answer.append(setText(i).toLowerCase());
+                }
+                currentQuestion.setCurrentAnswer(answer.toString());
             }
 
             private void singleSelectControl() {
-                currentQuestion.setCurrentAnswer(icon.getText().toString().toLowerCase());
+                currentQuestion.setCurrentAnswer(setText(getAdapterPosition()).toLowerCase());
                 icon.setBackgroundResource(R.drawable.ic_xuant);
                 icon.setText(null);
                 for (int i=1;i<getItemCount();i++) {
