@@ -20,6 +20,7 @@ class QuestionCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         callback.loadingView.cancel();
+        ToastUtil.showMsgShort(callback.controller.examView, "网络请求失败，请稍后重试");
     }
 
     @Override
