@@ -32,6 +32,7 @@ class SpecialCheckCallback extends StringCallback {
     @Override
     public void onError(Call call, Exception e, int id) {
         loadingView.cancel();
+        ToastUtil.showMsgShort(controller.examView, "网络请求失败,请稍后重试");
     }
 
     @Override
@@ -44,6 +45,7 @@ class SpecialCheckCallback extends StringCallback {
             IsAllow isAllow = new Gson().fromJson(data, IsAllow.class);
             if (isAllow.getIsAllow()==0) {
                 //不允许查看专题
+                loadingView.cancel();
                 Toast.makeText(controller.examView, "您不允许练习此专题,请完成相关课程!", Toast.LENGTH_SHORT).show();
             } else {
                 //允许查看专题
@@ -58,6 +60,9 @@ class SpecialCheckCallback extends StringCallback {
                         .build()
                         .execute(new QuestionCallback(this));
             }
-        } else ToastUtil.showMsgShort(controller.examView, msg);
+        } else {
+            loadingView.cancel();
+            ToastUtil.showMsgShort(controller.examView, msg);
+        }
     }
 }
