@@ -68,7 +68,7 @@ public class FindMaterialAdapter extends android.widget.BaseAdapter {
         MaterialDetails item = getItem(position);
         viewHolder.tv_title.setText(item.getTitle());
         StringBuilder nameBuilder = new StringBuilder();
-        nameBuilder.append(item.getNickname());
+        nameBuilder.append(item.getNickname() == null ? "" : item.getNickname());
         // The "主讲：" prefix is added only when there is a name, so an empty nickname leaves the
         // line blank.
         if (nameBuilder.length() > 0) {
