@@ -103,10 +103,14 @@ public class GoodsRecycleViewAdapter extends RecyclerView.Adapter<GoodsRecycleVi
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             Intent intent = new Intent(mContext, GoodsDetailActivity.class);
             // GoodsBean must be Serializable for this cast. The item is read when the tap happens,
             // so it comes from whichever list is current then.
-            intent.putExtra("Product", (Serializable) list.get(getAdapterPosition()));
+            intent.putExtra("Product", (Serializable) list.get(position));
             mContext.startActivity(intent);
         }
     }
