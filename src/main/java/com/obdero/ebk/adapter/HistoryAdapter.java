@@ -109,21 +109,36 @@ public class HistoryAdapter extends BaseAdapter<HistoryItem> {
         ViewHolder viewHolder = (ViewHolder) holder;
         HistoryItemDetial details = mDataList.get(position).getDetails();
         Log.d("aaaaaaa", "onBindViewHolder: "+details);
-        // A row with no details keeps whatever a recycled holder last showed, including its old
-        // click handlers.
-        if (details == null) return;
+        // A row with no details has its recycled content and click handlers cleared.
+        if (details == null) {
+            viewHolder.tv_history_title.setText("");
+            viewHolder.tv_history_join.setText("");
+            viewHolder.tv_history_money.setText("");
+            viewHolder.tv_length.setText("");
+            viewHolder.tv_visitorNum.setText("");
+            viewHolder.img_history_photo.setImageDrawable(null);
+            viewHolder.img_history_photo.setOnClickListener(null);
+            viewHolder.tv_history_title.setOnClickListener(null);
+            viewHolder.tv_history_join.setOnClickListener(null);
+            viewHolder.tv_length.setOnClickListener(null);
+            viewHolder.tv_visitorNum.setOnClickListener(null);
+            viewHolder.itemView.findViewById(R.id.ccccccc).setOnClickListener(null);
+            viewHolder.btnDelete.setOnClickListener(null);
+            return;
+        }
         // This handler and those below capture position at bind time and look the entry up again
         // when tapped.
         viewHolder.btnDelete.setOnClickListener(view -> {
             // The local entry is removed only inside the go callback, not at the moment of the
             // tap.
+            HistoryItem item = mDataList.get(position);
             Post.with(mContext)
-                    .put("id", mDataList.get(position).getId()+"")
+                    .put("id", item.getId()+"")
                     .putUserId()
                     .putToken()
                     .url("http://api.example:8100/rest/browse/delete")
                     .go(element -> {
-                        mDataList.remove(position);
+                        mDataList.remove(item);
                         notifyDataSetChanged();
                     });
         });
