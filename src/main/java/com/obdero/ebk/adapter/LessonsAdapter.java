@@ -92,10 +92,11 @@ public class LessonsAdapter extends android.widget.BaseAdapter {
         convertView.findViewById(R.id.btnEdit).setOnClickListener((View v) -> {
             ((Activity)mContext).startActivityForResult(new Intent(mContext, AddCourseActivity.class).putExtra("id", item.getLessonId()).putExtra("edit", true),11);
         });
-        // A start time of 0 skips setting the detail text, so the view keeps whatever it already
-        // shows.
+        // A start time of 0 clears the detail text, so a recycled view shows no date.
         if (item.getStartTime() != 0)
             detail.setText(transferLongToDate(item.getStartTime()));
+        else
+            detail.setText("");
         return convertView;
     }
 
