@@ -158,6 +158,7 @@ public class MaterialCommentAdapter extends BaseAdapter {
             // Stars light only when the list holds more than one comment; with a single comment
             // the star row is hidden.
             if (mComment.size()>1) {
+                stars.setVisibility(View.VISIBLE);
                 //按评分点亮星星
                 int starsNum = map.getStarNum();
                  // Star k lights when starNum > k. For example, starNum 3 lights star0 to star2, 0
