@@ -118,6 +118,7 @@ public class MyAnsAdapter extends BaseAdapter<MyQAItem> {
             mholder.ll_myqa_time.setVisibility(View.GONE);
             mholder.ll_myqa_content.setVisibility(View.VISIBLE);
             mholder.tv_myqa_time.setText(mDataList.get(position).getQatime());
+            mholder.tv_myqa_content.setText(mDataList.get(position).getQatitle());
         }
     }
 
