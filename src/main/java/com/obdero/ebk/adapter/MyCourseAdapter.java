@@ -99,17 +99,18 @@ public class MyCourseAdapter extends BaseAdapter<MycourseItem> {
         // "0.0" mean not started and show the start label.
         if (mDataList.get(position).getPercent() == null) {
             mHolder.ll_mygrade_progress.setVisibility(View.GONE);
+            mHolder.tv_mycourse_isfinish.setVisibility(View.VISIBLE);
             mHolder.tv_mycourse_isfinish.setText("已学完");
         } else if (String.valueOf(mDataList.get(position).getPercent()).equals("NaN")
                 || mDataList.get(position).getPercent().equals("0.0")) {
             mHolder.ll_mygrade_progress.setVisibility(View.GONE);
+            mHolder.tv_mycourse_isfinish.setVisibility(View.VISIBLE);
             mHolder.tv_mycourse_isfinish.setText("马上学习");
         } else if (Double.valueOf(mDataList.get(position).getPercent()) > 0) {
             mHolder.ll_mygrade_progress.setVisibility(View.VISIBLE);
             mHolder.tv_mycourse_isfinish.setVisibility(View.GONE);
             // progress is the integer part of the percent string
-            int a = Integer.valueOf(mDataList.get(position).getPercent().substring(0,
-                    mDataList.get(position).getPercent().indexOf('.')));
+            int a = Double.valueOf(mDataList.get(position).getPercent()).intValue();
             // For "45.6" the bar gets 45 and the label reads "45.6%".
             mHolder.pb_mygrade_persent
                     .setProgress(a);
