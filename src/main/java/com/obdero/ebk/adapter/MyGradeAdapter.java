@@ -120,6 +120,8 @@ public class MyGradeAdapter extends BaseAdapter<MyGradeItem> {
         // The final row drops its divider line.
         if (position == mDataList.size() - 1) {
             mHolder.v_mygrade_lastline.setVisibility(View.GONE);
+        } else {
+            mHolder.v_mygrade_lastline.setVisibility(View.VISIBLE);
         }
         mHolder.tv_mygrade_all.setText(score + "");
         if (passexam) {
@@ -155,7 +157,17 @@ public class MyGradeAdapter extends BaseAdapter<MyGradeItem> {
             mHolder.tv_mygrade_start.setTextColor(mContext.getResources().getColor(R.color.title_red));
             mHolder.tv_mygrade_all.setTextColor(mContext.getResources().getColor(R.color.title_red));
             mHolder.tv_mygrade_end.setTextColor(mContext.getResources().getColor(R.color.title_red));
-            mHolder.tv_mygrade_end.setText("分很遗憾您的实践题未及格");
+            StringBuilder failed = new StringBuilder();
+            if (item.getTheoryType() == 0) {
+                failed.append("理论题");
+            }
+            if (item.getPracticeType() == 0) {
+                failed.append(failed.length() > 0 ? "、" : "").append("实践题");
+            }
+            if (item.getArticleType() == 0) {
+                failed.append(failed.length() > 0 ? "、" : "").append("论文");
+            }
+            mHolder.tv_mygrade_end.setText("分很遗憾您的" + failed + "未及格");
         }
         // A new adapter per bind is needed because the three subject lines belong to this row's
         // item.
