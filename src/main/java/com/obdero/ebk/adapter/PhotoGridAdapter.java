@@ -50,7 +50,11 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Phot
         } else {
             Glide.with(mActivity).load(mPaths.get(position)).centerCrop().into(image);
             image.setOnClickListener(v -> {
-                mPaths.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mPaths.remove(pos);
                 notifyDataSetChanged();
             });
         }
