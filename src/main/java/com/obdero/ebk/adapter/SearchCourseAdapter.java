@@ -107,6 +107,7 @@ public class SearchCourseAdapter extends android.widget.BaseAdapter {
             }
         }
         // Type 1 hides the count. Type 0 and any other value show "N人已看过", e.g. 30 gives "30人已看过".
+        sh.tv_learn.setVisibility(View.VISIBLE);
         if (bean.getCourseOrMaterias() == 0) {
             sh.tv_learn.setText(String.valueOf(bean.getVisitorNum()) + "人已看过");
         } else if (bean.getCourseOrMaterias() == 1) {
