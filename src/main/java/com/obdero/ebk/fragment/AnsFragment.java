@@ -45,6 +45,7 @@ public class AnsFragment extends Fragment {
         // applied.
         View view = inflater.inflate(R.layout.mycourse_viewpager, null);
         lrv_coupon = (LRecyclerView) view.findViewById(R.id.lrv_mycourse_viewpager);
+        linearLayoutManager = new LinearLayoutManager(getContext());
         lrv_coupon.setLayoutManager(linearLayoutManager);
         // Pull-to-refresh and load-more are both off, so the list shows only what setData adds.
         lrv_coupon.setPullRefreshEnabled(false);
@@ -57,10 +58,11 @@ public class AnsFragment extends Fragment {
     }
 
     /**
-     * mlist is a field and outlives the view. Each onCreateView appends one more fixed item to it
+     * mlist is a field and outlives the view. Each onCreateView refills it with the fixed item
      * before the whole list goes to the new adapter.
      */
     private void setData() {
+        mlist.clear();
         mlist.add(new MyQAItem(1, "06-28 20:45", "新课程预计10月份出来?"));
         adapter.addDataList(mlist);
 
