@@ -42,6 +42,7 @@ public class AskFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mycourse_viewpager, null);
         lrv_coupon = (LRecyclerView) view.findViewById(R.id.lrv_mycourse_viewpager);
+        linearLayoutManager = new LinearLayoutManager(getContext());
         lrv_coupon.setLayoutManager(linearLayoutManager);
         // Refresh and paging are disabled; the list holds only the items setData puts in.
         lrv_coupon.setPullRefreshEnabled(false);
@@ -55,10 +56,11 @@ public class AskFragment extends Fragment {
     }
 
     /**
-     * mlist keeps its contents across view recreation. Every call appends another copy of this
-     * item, then passes the full list to the freshly built adapter.
+     * mlist outlives the view. Every call refills it with this item, then passes the full list
+     * to the freshly built adapter.
      */
     private void setData() {
+        mlist.clear();
         mlist.add(new MyQAItem(0, "06-28 20:09", "课程下载后可以长期使用吗?"));
         adapter.addDataList(mlist);
     }
