@@ -90,6 +90,7 @@ public class ConnectFragment extends BaseFragment {
     private String babyName;
     private Gson gson;
     private List<JxConnectBean.DataBean.TeachersBean> teachersList;
+    private final List<BaseAdapter> classesAdapters = new ArrayList<>();
 
 
     @BindView(R.id.tv_child_classmate)
@@ -147,7 +148,9 @@ public class ConnectFragment extends BaseFragment {
         convenientBanner = cb_lb;
         gson = new Gson();
         init();
-        EventBus.getDefault().register(this);//注册
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册
+        }
         return view;
     }
 
@@ -275,6 +278,7 @@ public class ConnectFragment extends BaseFragment {
         classesInfo = bean.getData().getClasses();
         if (bean.getData().getClassesLists() != null) {
             List<List<JxConnectBean.DataBean.ClassesBean>> classesBeanType = mysubList(bean.getData().getClassesLists(), 6);
+            classesAdapters.clear();
             //年级
             cb_grade.setPages(
                     new CBViewHolderCreator() {
@@ -374,7 +378,9 @@ public class ConnectFragment extends BaseFragment {
                         try {
                             JxConnectBean bean = gson.fromJson(response, JxConnectBean.class);
                             boolean success = bean.isSuccess();
-                            parenttype = bean.getData().getParenttype();
+                            if (bean.getData() != null) {
+                                parenttype = bean.getData().getParenttype();
+                            }
 
                             if (success) {
                                 int role = BaseUtils.getInstance().getUserType();
@@ -393,12 +399,14 @@ public class ConnectFragment extends BaseFragment {
 
                         } catch (Exception e) {
                             LogUtil.e("异常" + e.getMessage());
+                            updateViewVisible();
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        updateViewVisible();
+                        ToastUtil.showMsgShort(mContext, "网络异常，请稍后重试");
 
                     }
                 });
@@ -466,16 +474,19 @@ public class ConnectFragment extends BaseFragment {
                                 updateTeacherList(teachersList);
                                 updateStudentList(studentList);
 
+                            } else {
+                                ToastUtil.showMsgShort(mContext, "班级信息加载失败");
                             }
 
                         } catch (Exception e) {
                             LogUtil.e("异常" + e.getMessage());
+                            ToastUtil.showMsgShort(mContext, "班级信息加载失败");
                         }
                     }
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        ToastUtil.showMsgShort(mContext, "班级信息加载失败");
                     }
                 });
     }
@@ -503,6 +514,12 @@ public class ConnectFragment extends BaseFragment {
             }
 
 
+            helper.getView(R.id.tv_yuwen).setVisibility(View.GONE);
+            helper.getView(R.id.tv_shuxue).setVisibility(View.GONE);
+            helper.getView(R.id.tv_yingyu).setVisibility(View.GONE);
+            helper.getView(R.id.tv_meishu).setVisibility(View.GONE);
+            helper.getView(R.id.tv_yinyue).setVisibility(View.GONE);
+            helper.getView(R.id.tv_tiyu).setVisibility(View.GONE);
             String[] type = item.getTeachertype().split(",");
             for (int i = 0; i < type.length; i++) {
                 switch (Integer.parseInt(type[i])) {
@@ -642,12 +659,16 @@ public class ConnectFragment extends BaseFragment {
             fenlDatas = (List<JxConnectBean.DataBean.ClassesBean>) data;
             LogUtil.i("集合数据的长度：" + fenlDatas.size());
             final ClassesViewAdapter<JxConnectBean.DataBean.ClassesBean> myAdapter = new ClassesViewAdapter<>(fenlDatas, context);
+            classesAdapters.add(myAdapter);
             fenlGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     classesInfo = fenlDatas.get(position);
                     myAdapter.setSelectIndex(position);
                     myAdapter.notifyDataSetInvalidated();
+                    for (BaseAdapter adapter : classesAdapters) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadClassesData(fenlDatas.get(position).getId());
                 }
             });
@@ -693,7 +714,7 @@ public class ConnectFragment extends BaseFragment {
             Glide.with(mContext).load(classes.getHeadurl()).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(iv);
             TextView tv = holder.getTextView(R.id.tv_textView);
             tv.setText(classes.getTitle());
-            if (position == selectIndex) {
+            if (classesInfo != null && classes.getId() == (int) classesInfo.getId()) {
                 tv.setTextColor(getResources().getColor(R.color.mainColor));
             } else {
                 tv.setTextColor(Color.argb(255, 53, 53, 53));
