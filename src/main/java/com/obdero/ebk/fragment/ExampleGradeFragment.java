@@ -24,8 +24,10 @@ import com.google.gson.Gson;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -44,6 +46,7 @@ public class ExampleGradeFragment extends Fragment {
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
     private List<G> gr;
+    private Disposable mDisposable;
 
     @Nullable
     @Override
@@ -54,6 +57,8 @@ public class ExampleGradeFragment extends Fragment {
         // The grade list is requested only while gr is null; handResponse is what sets it.
         if (gr == null)
             getGrade();
+        else
+            handResponse(new ArrayList<>(gr.subList(1, gr.size())));
         return view;
     }
 
@@ -68,7 +73,7 @@ public class ExampleGradeFragment extends Fragment {
     private void getGrade() {
         // The blocking OkHttp call runs on the io scheduler. Parsing and pager setup are observed
         // on the main thread because they touch views.
-        Observable.create((ObservableOnSubscribe<String>) e -> {
+        mDisposable = Observable.create((ObservableOnSubscribe<String>) e -> {
             OkHttpClient ok = new OkHttpClient();
             Response execute = ok.newCall(new Request.Builder().url("http://app.example:8100/rest/courseApi/typeAndGrade").get().build()).execute();
             e.onNext(execute.body().string());
@@ -82,13 +87,15 @@ public class ExampleGradeFragment extends Fragment {
                     Grade gr = new Gson().fromJson(gson.getData().toString(), Grade.class);
                     handResponse(gr.getG());
                 })
-                .subscribe();
+                .subscribe(s -> { }, Throwable::printStackTrace);
 
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mDisposable != null)
+            mDisposable.dispose();
         unbinder.unbind();
     }
 
@@ -112,7 +119,7 @@ public class ExampleGradeFragment extends Fragment {
             fragments[i].setArguments(bd);
         }
 
-        mViewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
