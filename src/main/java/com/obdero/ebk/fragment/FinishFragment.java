@@ -69,11 +69,19 @@ public class FinishFragment extends Fragment {
                     public void onError(Call call, Exception e, int id) {
                         Log.d("aaa", "onError" + e.getMessage());
                         mLoadingView.cancel();
+                        if (mNoResult == null) {
+                            return;
+                        }
+                        mNoResult.setVisibility(View.VISIBLE);
+                        lrv_coupon.setVisibility(View.GONE);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         mLoadingView.cancel();
+                        if (mNoResult == null) {
+                            return;
+                        }
                         NetResultBean netResultBean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
                         boolean success = netResultBean.isSuccess();
                         String message = netResultBean.getMessage();
@@ -117,6 +125,7 @@ public class FinishFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mycourse_viewpager, null);
         lrv_coupon = (LRecyclerView) view.findViewById(R.id.lrv_mycourse_viewpager);
+        linearLayoutManager = new LinearLayoutManager(getContext());
         lrv_coupon.setLayoutManager(linearLayoutManager);
         lrv_coupon.setPullRefreshEnabled(false);
         lrv_coupon.setLoadMoreEnabled(false);
@@ -130,6 +139,7 @@ public class FinishFragment extends Fragment {
 
     private void setData() {
         mLoadingView.show();
+        mlist.clear();
         adapter.addDataList(mlist);
         getStudyed();
     }
