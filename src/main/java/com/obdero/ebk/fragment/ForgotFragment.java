@@ -170,7 +170,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
             ToastUtil.showMsgShort(getContext(), "请输入手机号码");
             return false;
 
-        } else if (phone.length() < 11) {
+        } else if (phone.length() != 11) {
             ToastUtil.showMsgShort(getContext(), "请输入11位有效手机号");
             return false;
 
@@ -184,7 +184,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
             ToastUtil.showMsgShort(getContext(), "请输入手机号码");
             return false;
 
-        } else if (phone.length() < 11) {
+        } else if (phone.length() != 11) {
             ToastUtil.showMsgShort(getContext(), "请输入11位有效手机号");
             return false;
 
@@ -259,6 +259,10 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         Log.e("验证码返回的数据response==", response.toString());
                         SendCodeBean sendCodeBean = GsonUtil.parseJsonWithGson(response.toString(), SendCodeBean.class);
+                        if (getActivity() == null) {
+                            loadingView.cancel();
+                            return;
+                        }
                         if (sendCodeBean.isSuccess()) {
                             loadingView.cancel();
                             ToastUtil.showMsgShort(getContext(), "修改成功");
@@ -323,7 +327,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
     private void changeTextView() {
         mMyHandler.sendEmptyMessage(1002);
         for (mVerifyTime = 60; mVerifyTime >= 0; mVerifyTime--) {
-            mMyHandler.sendEmptyMessage(1001);
+            mMyHandler.obtainMessage(1001, mVerifyTime, 0).sendToTarget();
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
@@ -344,7 +348,7 @@ public class ForgotFragment extends Fragment implements View.OnClickListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1001:
-                    tv_forgot_sendcode.setText(mVerifyTime + "s");
+                    tv_forgot_sendcode.setText(msg.arg1 + "s");
                     break;
                 case 1002:
                     tv_forgot_sendcode.setClickable(false);
