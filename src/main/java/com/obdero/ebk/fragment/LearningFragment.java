@@ -72,7 +72,7 @@ public class LearningFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mycourse_viewpager, null);
         lrv_coupon = (LRecyclerView) view.findViewById(R.id.lrv_mycourse_viewpager);
-
+        linearLayoutManager = new LinearLayoutManager(getContext());
         lrv_coupon.setLayoutManager(linearLayoutManager);
         lrv_coupon.setPullRefreshEnabled(false);
         lrv_coupon.setLoadMoreEnabled(false);
@@ -94,11 +94,18 @@ public class LearningFragment extends Fragment {
             public void onError(Call call, Exception e, int id) {
                 Log.d("aaa", "onError"+e.getMessage());
                 mLoadingView.cancel();
+                if (mNoResult != null) {
+                    mNoResult.setVisibility(View.VISIBLE);
+                    lrv_coupon.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 mLoadingView.cancel();
+                if (mNoResult == null) {
+                    return;
+                }
                 NetResultBean netResultBean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
                 boolean success = netResultBean.isSuccess();
                 String message = netResultBean.getMessage();
@@ -112,6 +119,7 @@ public class LearningFragment extends Fragment {
                     }
                     // course ids already added, to skip duplicate courses
                     List<Object> list1 = new ArrayList<>();
+                    mlist.clear();
 
 
                     for (int i = 0; i < data1.size(); i++) {
