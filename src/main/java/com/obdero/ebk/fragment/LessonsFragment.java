@@ -125,7 +125,7 @@ public class LessonsFragment extends BaseFragment implements View.OnClickListene
         if (map.size() > 0) {
             url = "http://api.example:8100/rest/lessonApi/myLessonByDate";
         }
-        String userid = AppSetting.getAppSetting().getStringValue("userid", "1");
+        String userid = AppSetting.getAppSetting().getStringValue("userid", "");
         if (userid.equals("")) {
             ToastUtil.showMsgShort(mContext, "请先登录");
             return;
@@ -136,16 +136,23 @@ public class LessonsFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("课程列表返回数据=>", "OkHttpUtils request onError");
+                if (noLesson != null) {
+                    noLesson.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onResponse(String response, int id) {
                 Log.d("课程列表返回数据=>", response);
+                if (noLesson == null) {
+                    return;
+                }
                 NetResultBean netResultBean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
                 if (netResultBean.isSuccess()) {
-                    noLesson.setVisibility(View.GONE);
-                    listView.setVisibility(View.VISIBLE);
                     JsonArray data = netResultBean.getData().getAsJsonArray();
+                    noLesson.setVisibility(data.size() == 0 ? View.VISIBLE : View.GONE);
+                    listView.setVisibility(data.size() == 0 ? View.GONE : View.VISIBLE);
                     lessons.clear();
                     for (int i = data.size() - 1; i >= 0; i--) {
                         lessons.add(new Gson().fromJson(data.get(i), Lesson.class));
@@ -159,6 +166,8 @@ public class LessonsFragment extends BaseFragment implements View.OnClickListene
                     }
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    noLesson.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                     lessons.clear();
                     mAdapter.notifyDataSetChanged();
                 }
