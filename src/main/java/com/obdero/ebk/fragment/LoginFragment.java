@@ -146,7 +146,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Exception e, int id) {
                         Log.e("验证码的数据Exception==", e.toString());
                         loadingView.cancel();
-                        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyApplication.getAppInstance(), "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -156,7 +156,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                         if (bean.isSuccess()) {
                             loadingView.cancel();
                             data = bean.getData();
-                             SharedPreferences pref = BaseUtils.getInstance().getSpInstance(getContext(), "longs");
+                             SharedPreferences pref = BaseUtils.getInstance().getSpInstance(MyApplication.getAppInstance(), "longs");
                             MobclickAgent.onProfileSignIn(bean.getData().getPhone());
                             MyApplication.getAppInstance().setUserData(data);
                             SharedPreferences.Editor edit = pref.edit();
@@ -166,7 +166,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             edit.putString("photo", bean.getData().getAvatar());
                             edit.putInt("level", bean.getData().getGrade());
                             edit.putInt("user_type", bean.getData().getType());
-                            edit.putString("password", pass);
+                            edit.remove("password");
                             edit.putString("nickname", bean.getData().getNickname());
                             edit.putLong("ASDAW", bean.getData().getVipTime());
                             edit.putLong("DF", bean.getData().getVipFinishTime());
@@ -177,21 +177,23 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                             edit.putString("address",bean.getData().getAddress());
                             edit.putString("company",bean.getData().getCompany());
                             edit.commit();
-                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("LoginRegisterReceiver").putExtra("LoginRegisterReceiver", "login"));
+                            LocalBroadcastManager.getInstance(MyApplication.getAppInstance()).sendBroadcast(new Intent("LoginRegisterReceiver").putExtra("LoginRegisterReceiver", "login"));
                             EventBus.getDefault().post(new MessageEventBus(1));
 
-                            JPushInterface.setAlias(getActivity(), bean.getData().getId()+"", new TagAliasCallback() {
+                            JPushInterface.setAlias(MyApplication.getAppInstance(), bean.getData().getId()+"", new TagAliasCallback() {
                                 @Override
                                 public void gotResult(int i, String s, Set<String> set) {
                                 }
                             });
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             loadingView.cancel();
                             if (bean.getMessage().contains("用户名或密码错误，请重新登录")){
-                                Toast.makeText(getContext(), "用户名或密码错误，请重新输入", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApplication.getAppInstance(), "用户名或密码错误，请重新输入", Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(getContext(), bean.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(MyApplication.getAppInstance(), bean.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -226,7 +228,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                    public void onError(Call call, Exception e, int id) {
                        Log.e("第三方登录的数据Exception==",e.toString());
                        loadingView.cancel();
-                       Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                       Toast.makeText(MyApplication.getAppInstance(), "网络异常", Toast.LENGTH_SHORT).show();
                    }
 
                    @Override
@@ -237,7 +239,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                            loadingView.cancel();
                            data = bean.getData();
                            MyApplication.getAppInstance().setUserData(data);
-                           SharedPreferences pref = BaseUtils.getInstance().getSpInstance(getContext(), "longs");
+                           SharedPreferences pref = BaseUtils.getInstance().getSpInstance(MyApplication.getAppInstance(), "longs");
                            SharedPreferences.Editor edit = pref.edit();
                            edit.putString("token", bean.getData().getToken());
                            edit.putString("userid", bean.getData().getId()+"");
@@ -256,12 +258,14 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                            edit.putString("company",bean.getData().getCompany());
                            edit.commit();
 
-                           LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("LoginRegisterReceiver").putExtra("LoginRegisterReceiver","register")
+                           LocalBroadcastManager.getInstance(MyApplication.getAppInstance()).sendBroadcast(new Intent("LoginRegisterReceiver").putExtra("LoginRegisterReceiver","register")
                                    .putExtra("isOtherLogin",true));
                            EventBus.getDefault().post(new MessageEventBus(1));
 
-                           getActivity().finish();
-                       }else {
+                           if (getActivity() != null) {
+                               getActivity().finish();
+                           }
+                       }else if (getActivity() != null) {
                            loadingView.cancel();
                            Intent intent = new Intent(getActivity(), BindOtherLoginActivity.class);
                            BindOtherLoginActivity.setmPlatform(plat);
@@ -300,6 +304,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             if (i == Platform.ACTION_USER_INFOR) {
                 String s = "caught error: " + throwable.getMessage();
                 throwable.printStackTrace();
+                Toast.makeText(getActivity(), "授权失败", Toast.LENGTH_SHORT).show();
                 loadingView.cancel();
             }
         }
