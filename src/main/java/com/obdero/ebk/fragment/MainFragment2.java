@@ -195,6 +195,9 @@ public class MainFragment2 extends BaseFragment implements MainFragmentConstract
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.d("FindTypeFragment","OkHttpUtils request onError");
+                if (pageNo > 1 && page == pageNo) {
+                    page--;
+                }
                 closeRefresh();
             }
 
@@ -259,7 +262,7 @@ public class MainFragment2 extends BaseFragment implements MainFragmentConstract
         // number.
         page++;
         loadRecommendsData(page);
-        return false;
+        return true;
     }
 
     /**
