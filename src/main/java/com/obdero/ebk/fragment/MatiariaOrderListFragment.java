@@ -82,6 +82,7 @@ public class MatiariaOrderListFragment extends BaseFragment implements BGARefres
         mCurrentPage = 1;
         if (mRecyclerView != null) {
             list.clear();
+            mRecyclerView.getAdapter().notifyDataSetChanged();
             loadData();//网络获取数据
         }
     }
@@ -198,16 +199,23 @@ public class MatiariaOrderListFragment extends BaseFragment implements BGARefres
             }
             mCurrentPage++;
             list.addAll(included);
-            mRecyclerView.getAdapter().notifyDataSetChanged();
-            mRlModulenameRefresh.endRefreshing();
-            mRlModulenameRefresh.endLoadingMore();
+            if (mRecyclerView != null)
+                mRecyclerView.getAdapter().notifyDataSetChanged();
+            if (mRlModulenameRefresh != null) {
+                mRlModulenameRefresh.endRefreshing();
+                mRlModulenameRefresh.endLoadingMore();
+            }
         }, jsonObject -> {
             if (mCurrentPage == 1) {
-                mNoResult.setVisibility(View.VISIBLE);
-                mRlModulenameRefresh.setVisibility(View.GONE);
+                if (mNoResult != null)
+                    mNoResult.setVisibility(View.VISIBLE);
+                if (mRlModulenameRefresh != null)
+                    mRlModulenameRefresh.setVisibility(View.GONE);
             }
-            mRlModulenameRefresh.endRefreshing();
-            mRlModulenameRefresh.endLoadingMore();
+            if (mRlModulenameRefresh != null) {
+                mRlModulenameRefresh.endRefreshing();
+                mRlModulenameRefresh.endLoadingMore();
+            }
         });
     }
 }
