@@ -98,7 +98,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         initListener();
         return view;
@@ -106,6 +108,14 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
+        refreshUserData();
+        super.onResume();
+        MobclickAgent.onPageStart("我的页面"); //统计页面
+        IntentFilter intentFilter = new IntentFilter("vip");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mVipListenner, intentFilter);
+    }
+
+    private void refreshUserData() {
         data = MyApplication.getAppInstance().getUserData();
         sp = BaseUtils.getInstance().getSpInstance(getContext(), "longs");
         if (!sp.getString("token", "").equals("")) {
@@ -148,10 +158,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             ll_my_haslogin.setVisibility(View.GONE);
             ll_my_unlog.setVisibility(View.VISIBLE);
         }
-        super.onResume();
-        MobclickAgent.onPageStart("我的页面"); //统计页面
-        IntentFilter intentFilter = new IntentFilter("vip");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mVipListenner, intentFilter);
     }
 
     @Override
@@ -164,7 +170,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)//改变用户信息
     public void changeUserDateMethor(UserDataChangeBusBean userDataChangeBusBean) {
-        onResume();
+        refreshUserData();
     }
 
     private void initViews() {
@@ -372,7 +378,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     private BroadcastReceiver userDataChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            onResume();
+            refreshUserData();
             Glide.with(context)
                     .load(AppSetting.getAppSetting()
                             .getStringValue("photo", ""))
@@ -387,6 +393,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("我的页面"); //统计页面
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mVipListenner);
     }
 
     class VipListenner extends BroadcastReceiver {
