@@ -52,7 +52,7 @@ public class MyMaterialsFragment extends BaseFragment {
             fragment.setArguments(bundle);
             fragments[i] = fragment;
         }
-        mViewPager.setAdapter(new FragmentStatePagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments[position];
