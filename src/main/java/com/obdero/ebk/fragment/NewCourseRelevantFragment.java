@@ -75,6 +75,8 @@ public class NewCourseRelevantFragment extends Fragment implements CourseDetailC
                         return;
                     }
                     mCourses.clear();
+                    mAdapter.notifyDataSetChanged();
+                    showList();
                     for (CourseRelateCourseBean course : bean.getCourse()) {
                         setListData(course);
                     }
