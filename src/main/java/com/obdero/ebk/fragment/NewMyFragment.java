@@ -103,7 +103,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_mynew, container, false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initViews();
         initListener();
         return view;
@@ -111,6 +113,17 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onResume() {
+        refreshUserViews();
+        super.onResume();
+        MobclickAgent.onPageStart("我的页面");
+
+        // This receiver only turns img_my_huangguan visible. It never hides it, so the next
+        // onResume pass is what resets it.
+        IntentFilter intentFilter = new IntentFilter("vip");
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mVipListenner,intentFilter);
+    }
+
+    private void refreshUserViews() {
         data = MyApplication.getAppInstance().getUserData();
         sp = BaseUtils.getInstance().getSpInstance(getContext(), "longs");
         // An empty or missing token means logged out, so the header shows the login and register
@@ -171,13 +184,6 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
             ll_my_haslogin.setVisibility(View.GONE);
             ll_my_unlog.setVisibility(View.VISIBLE);
         }
-        super.onResume();
-        MobclickAgent.onPageStart("我的页面");
-
-        // This receiver only turns img_my_huangguan visible. It never hides it, so the next
-        // onResume pass is what resets it.
-        IntentFilter intentFilter = new IntentFilter("vip");
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mVipListenner,intentFilter);
         // This reads user_type from AppSetting, not from the "longs" preferences used above. The
         // issue entry shows only for types 3 and 4.
         int vipType = AppSetting.getAppSetting().getIntValue("user_type",-1);
@@ -201,12 +207,12 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Any UserDataChangeBusBean refreshes the header by running the whole onResume pass again on
+     * Any UserDataChangeBusBean refreshes the header by running the header refresh pass again on
      * the main thread. The bean's contents are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeUserDateMethor(UserDataChangeBusBean bean){
-        onResume();
+        refreshUserViews();
     }
 
     private void initViews() {
@@ -313,6 +319,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
 
                 break;
             case R.id.rl_saved:
+            case R.id.ll_my_collection:
                 if (islogin()) {
                     startActivity(new Intent(getActivity(), MyCollectionActivity.class));
                 } else {
@@ -410,11 +417,9 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
                     LoginActivity.start(getContext(), 0);
                 }
                 break;
-            // Tapping the logged-in header or the collection row opens MyInfo without a login
-            // check. It passes avatar, user id and nickname from AppSetting, each defaulting to
-            // "".
+            // Tapping the logged-in header opens MyInfo without a login check. It passes avatar,
+            // user id and nickname from AppSetting, each defaulting to "".
             case R.id.ll_my_haslogin:
-            case R.id.ll_my_collection:
                 startActivity(new Intent(mContext, MyInfo.class).
                         putExtra("avatar", AppSetting.getAppSetting().getStringValue("photo", "")).
                         putExtra("visitorId", AppSetting.getAppSetting().getStringValue("userid", "")).
@@ -474,6 +479,7 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
         // The page name must match the one passed to onPageStart in onResume, or the analytics
         // page visit is not closed.
         MobclickAgent.onPageEnd("我的页面");
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mVipListenner);
     }
 
     /**
@@ -494,11 +500,11 @@ public class NewMyFragment extends BaseFragment implements View.OnClickListener 
     private BroadcastReceiver userDataChangedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The onResume pass redraws the header from the "longs" preferences first. The lines
+            // The refresh pass redraws the header from the "longs" preferences first. The lines
             // after it then overwrite the avatar and name from AppSetting.
-            onResume();
+            refreshUserViews();
             // Glide loads the AppSetting photo with a centre crop, replacing the image the
-            // onResume pass loaded.
+            // refresh pass loaded.
             Glide.with(context).load(AppSetting.getAppSetting().getStringValue("photo","")).
                     centerCrop().into(user_photo);
             // If AppSetting has no nickname, the text already shown is kept as the fallback.
