@@ -155,7 +155,7 @@ public class OrderShopListFragment extends BaseFragment
                         ordersBeans.add(ordersBean);
                     }
                     context.setData(ordersBeans);
-                    mCurrentPage++;
+                    if (mCurrentPage == pageIndex) mCurrentPage++;
                     // 结束刷新
                     context.mRefreshLayout.endRefreshing();
                 }, s -> {
@@ -200,7 +200,7 @@ public class OrderShopListFragment extends BaseFragment
                         ordersBeans.add(ordersBean);
                     }
                     context.setData(ordersBeans);
-                    mCurrentPage++;
+                    if (mCurrentPage == pageIndex) mCurrentPage++;
                 }, s -> Log.e("ORDER_LIST", "------="));
         }
 
@@ -253,6 +253,7 @@ public class OrderShopListFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBroadCast);
         unbinder.unbind();
     }
 
