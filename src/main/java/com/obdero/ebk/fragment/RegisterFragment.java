@@ -186,7 +186,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         if (phone.length() == 0) {
             ToastUtil.showMsgShort(getContext(), "请输入手机号码");
             return false;
-        } else if (phone.length() < 11) {
+        } else if (phone.length() != 11) {
             ToastUtil.showMsgShort(getContext(), "请输入11位有效手机号");
             return false;
         } else if (pass.length() < 6) {
@@ -227,7 +227,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             loadingView.cancel();
                             SharedPreferences spInstance = BaseUtils.getInstance().getSpInstance(getActivity(), "longs");
                             spInstance.edit().putString("phone", phone).commit();
-                            spInstance.edit().putString("password", pass).commit();
                             ToastUtil.showMsgShort(getContext(), sendCodeBean.getMessage());
 
                             ((LoginActivity) getActivity()).changeView(0);
