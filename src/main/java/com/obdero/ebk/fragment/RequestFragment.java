@@ -110,6 +110,7 @@ public class RequestFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         mLoadingView.cancel();
+                        ToastUtil.showMsgShort(getActivity(), "反馈提交失败，请稍后重试");
                     }
 
                     @Override
