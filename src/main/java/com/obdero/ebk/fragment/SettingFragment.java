@@ -65,6 +65,17 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        //登陆状态
+        if (UserUtil.isLogin(getActivity())) {
+            logout.setText("退出登录");
+        } else {
+            logout.setText("登录");
+        }
+    }
+
     private void initListener() {
         ll_setting_look.setOnClickListener(this);
         ll_setting_download.setOnClickListener(this);
