@@ -82,7 +82,7 @@ public class ShopFragment extends Fragment {
             @Override
             public void getJsonElement(JsonElement jsonElement) {
                 JsonArray array = jsonElement.getAsJsonArray();
-                if (array.size() > 2) {
+                if (array.size() > 0) {
                     List<BannerBean> list = new ArrayList<>();
 
                     for (int i = 0; i < array.size(); i++) {
@@ -233,5 +233,11 @@ public class ShopFragment extends Fragment {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("商城页面");
+    }
+
+    @Override
+    public void onDestroyView() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }
