@@ -306,6 +306,7 @@ public class YoungTFragment extends BaseFragment implements View.OnClickListener
 
     private void checkExam() {
         Map<String, String> params = new HashMap<>();
+        userId = mSharedPreferences.getString("userid", "");
         params.put("userId", userId);
         OkHttpUtils.post().url("http://edu-server.example:8100/rest/examApi/exam/isAllow").params(params).build().execute(new StringCallback() {
             @Override
