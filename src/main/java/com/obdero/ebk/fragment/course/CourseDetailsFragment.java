@@ -135,7 +135,7 @@ public class CourseDetailsFragment extends Fragment {
     private void loadData(){
         CourseDetailsActivity activity = (CourseDetailsActivity) getActivity();
         Map<String, String> datas = new HashMap<>();
-        String userid = AppSetting.getAppSetting().getStringValue("userid", "1");
+        String userid = AppSetting.getAppSetting().getStringValue("userid", "");
         if (!userid.equals("")) {
             datas.put("userId", userid);
         }
@@ -150,7 +150,9 @@ public class CourseDetailsFragment extends Fragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("CourseDetailsFragment", "onError");
-
+                        if (isCollect != null) {
+                            isCollect.isCollect(null);
+                        }
                     }
 
                     @Override
@@ -175,6 +177,9 @@ public class CourseDetailsFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (isCollect != null) {
+                                isCollect.isCollect(null);
+                            }
                         }
                     }
                 });
