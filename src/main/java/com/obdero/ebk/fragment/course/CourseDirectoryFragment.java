@@ -41,6 +41,7 @@ public class CourseDirectoryFragment extends BaseFragment {
     private DirectoryAdapter mAdapter;
     private List<CourseDirectoryCourseBean> materias = new ArrayList<>();
     private CourseDetailsActivity mActivity;
+    private String playingMateriasId;
 
     @Nullable
     @Override
@@ -61,6 +62,7 @@ public class CourseDirectoryFragment extends BaseFragment {
                 CourseDirectoryCourseBean bean = materias.get(position);
                 if (bean.getMateriasUrl().endsWith(".mp4")){
                     ((CourseDetailsActivity)getActivity()).setVideoUrl(bean.getMateriasUrl(),bean.getMateriasId());
+                    playingMateriasId = bean.getMateriasId() + "";
                     Log.d("aaaa", "视频连接: " + bean.getMateriasUrl());
                 }else{
                     Uri uri = Uri.parse(bean.getMateriasUrl());
@@ -79,7 +81,7 @@ public class CourseDirectoryFragment extends BaseFragment {
     private void loadData(){
         CourseDetailsActivity activity = (CourseDetailsActivity) getActivity();
         Map<String, String> datas = new HashMap<>();
-        String userid = AppSetting.getAppSetting().getStringValue("userid", "1");
+        String userid = AppSetting.getAppSetting().getStringValue("userid", "");
         if (!userid.equals("")) {
             datas.put("userId", userid);
         }
@@ -107,7 +109,10 @@ public class CourseDirectoryFragment extends BaseFragment {
                             if (success) {
                                 JsonElement data = resultBean.getData();
                                 directoryBean =  new Gson().fromJson(data , CourseDirectoryBean.class);
-                                ((CourseDetailsActivity)getActivity()).setVideoUrl(directoryBean.getMaterias().get(0).getMateriasUrl(),directoryBean.getMaterias().get(0).getMateriasId());
+                                if (directoryBean != null && directoryBean.getMaterias() != null && !directoryBean.getMaterias().isEmpty()) {
+                                    ((CourseDetailsActivity)getActivity()).setVideoUrl(directoryBean.getMaterias().get(0).getMateriasUrl(),directoryBean.getMaterias().get(0).getMateriasId());
+                                    playingMateriasId = directoryBean.getMaterias().get(0).getMateriasId() + "";
+                                }
 
                                 setData();
                             } else {
@@ -148,7 +153,7 @@ public class CourseDirectoryFragment extends BaseFragment {
 
     private void history(){
 
-        if (mActivity.isAddMyCourse()&&mActivity.getVideoView().getCurrentPosition()/1000>=0){
+        if (playingMateriasId != null && mActivity.isAddMyCourse()&&mActivity.getVideoView().getCurrentPosition()/1000>=0){
             String percent = mActivity.getVideoView().getCurrentPosition()/1000 + "";
             Log.d("aaaa", "percent: " + percent);
             Log.d("aaaa", "Duration: " + mActivity.getVideoView().getDuration()/1000);
@@ -161,7 +166,7 @@ public class CourseDirectoryFragment extends BaseFragment {
             Post.with(mContext)
                     .url("http://api.example:8100/rest/courseApi/history")
                     .putUserId()
-                    .put("materiasId",directoryBean.getMaterias().get(0).getMateriasId()+"")
+                    .put("materiasId",playingMateriasId)
                     .put("courseId",""+getArguments().getInt("courseId"))
                     .put("isComplete",isComplete)
                     .go(new Post.goInterface() {
