@@ -73,7 +73,7 @@ public class CourseRelevantFragment extends Fragment {
     private void loadData(){
         CourseDetailsActivity activity = (CourseDetailsActivity) getActivity();
         Map<String, String> datas = new HashMap<>();
-        String userid = AppSetting.getAppSetting().getStringValue("userid", "1");
+        String userid = AppSetting.getAppSetting().getStringValue("userid", "");
         if (!userid.equals("")) {
             datas.put("userId", userid);
         }
@@ -125,7 +125,7 @@ public class CourseRelevantFragment extends Fragment {
     private void getPrice(final CourseRelateBean  bean){
         for (int i=0;i<bean.getCourse().size();i++){
             Map<String, String> datas = new HashMap<>();
-            String userid = AppSetting.getAppSetting().getStringValue("userid", "1");
+            String userid = AppSetting.getAppSetting().getStringValue("userid", "");
             if (!userid.equals("")) {
                 datas.put("userId", userid);
             }
@@ -141,6 +141,7 @@ public class CourseRelevantFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             Log.d("CourseDetailsFragment", "onError");
+                            setData(bean.getCourse().get(j));
                         }
 
                         @Override
