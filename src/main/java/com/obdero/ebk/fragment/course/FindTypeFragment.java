@@ -67,6 +67,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
     FindRecommendAdapter findRecommendAdapter;
     List<MaterialDetails> mMaterials = new ArrayList<>();
     private int page = 1;
+    private boolean loadingMaterials = false;
     public int type = 2;
     public String style = "";
     private BGARefreshLayout mRefreshLayout;
@@ -204,7 +205,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
                 public void onScrollStateChanged(AbsListView absListView, int i) {
 
                     if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
-                        if(listView.getLastVisiblePosition() == (mMaterials.size()-1)){
+                        if(!loadingMaterials && listView.getLastVisiblePosition() == (mMaterials.size()-1)){
                             loadMaterials();
                         }
                     }
@@ -244,6 +245,9 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("FindTypeFragment", "OkHttpUtils request onError");
+                        if (page > 1) {
+                            FindTypeFragment.this.page = page - 1;
+                        }
                         closeRefresh();
                     }
 
@@ -380,7 +384,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
                         NetResultBean bean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
                         boolean success = bean.isSuccess();
                         String msg = bean.getMessage();
-                        if (success || (bean.getData().isJsonArray())) {
+                        if (success && (bean.getData().isJsonArray())) {
                             JsonArray array = bean.getData().getAsJsonArray();
                             Classification classification;
                             classifications.clear();
@@ -403,6 +407,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
 
         if (currentApplicable == null)
             return;
+        loadingMaterials = true;
 
         Map<String, String> params = new HashMap<>();
         if (!currentApplicable.getName().equals("全部")) {
@@ -422,6 +427,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Log.d("MaterialActivity", "onError");
+                        loadingMaterials = false;
                         if (page == 1) {
                             new NoDataUtil(mContext).changeSucessView(mNoResult, listView);
                         }
@@ -430,6 +436,7 @@ public class FindTypeFragment extends BaseFragment implements BGARefreshLayout.B
                     @Override
                     public void onResponse(String response, int id) {
                         Log.d("MaterialActivity", response);
+                        loadingMaterials = false;
                         try {
                             NetResultBean bean = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
                             boolean success = bean.isSuccess();
