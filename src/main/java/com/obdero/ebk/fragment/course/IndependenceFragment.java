@@ -79,6 +79,9 @@ public class IndependenceFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(String response, int id) {
                 mLoadingView.cancel();
+                if (getActivity() == null || getView() == null) {
+                    return;
+                }
                 Log.e("课程列表返回的数据response==", response.toString());
                 try {
                     NetResultBean netResult = GsonUtil.parseJsonWithGson(response.toString(), NetResultBean.class);
@@ -108,6 +111,7 @@ public class IndependenceFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void setData() {
+        mViews.clear();
         for (int i = 0; i < mCourses.size(); i++) {
             OpenCourse course = mCourses.get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_cuourse_open, null);
