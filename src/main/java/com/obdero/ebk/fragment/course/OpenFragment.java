@@ -104,8 +104,10 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener,B
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("公开课==", e.toString());
-                mBgarefresh.endLoadingMore();
-                mBgarefresh.endRefreshing();
+                if (mBgarefresh != null) {
+                    mBgarefresh.endLoadingMore();
+                    mBgarefresh.endRefreshing();
+                }
             }
 
             @Override
@@ -130,6 +132,7 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener,B
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    new NoDataUtil(mContext).changeEmptyView(3,ll_empty,mBgarefresh,"", R.drawable.empty_live_icon);
                 }
                 if (mBgarefresh != null) {
                     mBgarefresh.endLoadingMore();
@@ -167,6 +170,7 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener,B
                     return;
                 } else {
                     if (courseBean.getIsLive() == 1) {
+                        mLiveCourse = courseBean;
                         PermissionUtils.checkAndRequestPermission(mContext, Manifest.permission.CAMERA, CAMRACODE, new PermissionUtils.PermissionRequestSuccessCallBack() {
                             @Override
                             public void onHasPermission() {
@@ -194,7 +198,7 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener,B
     private void inputPassword(LiveCourse liveCourse) {
         if (liveCourse.getPassword() != null && !liveCourse.getPassword().equals("")) {
             final EditText editText = new EditText(getActivity());
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             OpenFragment fragment = this;
             new AlertDialog.Builder(getActivity()).setTitle("输入直播间密码").setView(editText).setNegativeButton("确定", (dialog, which) -> {
                 if (editText.getText().toString().length() == 0) {
@@ -225,6 +229,8 @@ public class OpenFragment extends BaseFragment implements View.OnClickListener,B
             inputPassword(mLiveCourse);
         }
         if(requestCode==2133){
+            currentPage = 1;
+            mLiveAdapter.set(new ArrayList<>());
             loadCourseList();
         }
     }
