@@ -238,6 +238,9 @@ public class TheoryFragment extends BaseFragment implements BGARefreshLayout.BGA
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (currentPage == 1) {
+                                new NoDataUtil(mContext).changeSucessView(mNoResult, mRefreshLayout);
+                            }
                         }
                         // Runs even after a parse exception, so the refresh and load-more
                         // indicators always stop.
@@ -323,7 +326,9 @@ public class TheoryFragment extends BaseFragment implements BGARefreshLayout.BGA
                     // Selecting the first tab makes currentApplicable non-null, which the tab
                     // click handler requires before it reloads.
                     currentApplicable = applicables.get(0);
-                    tabLayout.setAdapter(new NavAdapter(applicables));
+                    if (tabLayout != null) {
+                        tabLayout.setAdapter(new NavAdapter(applicables));
+                    }
                 } else {
                     ToastUtil.showMsgShort(mContext, message);
                 }
