@@ -77,6 +77,7 @@ public abstract class CityPicker extends PopupWindowBase {
                 // Replaces the city adapter and resets it to item 0 before the indexes below are
                 // read.
                 updateCities(city, cities, newValue);
+                updatecCities(ccity, ccities, newValue, city.getCurrentItem());
                 // Indexes must stay in range of AddressData. COUNTIES is indexed by province, then
                 // city, then county.
                 String city1 = AddressData.CITIES[country.getCurrentItem()][city.getCurrentItem()];
