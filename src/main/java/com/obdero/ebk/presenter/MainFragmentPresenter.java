@@ -81,7 +81,9 @@ public class MainFragmentPresenter implements MainFragmentConstract.Presenter {
                                 mMainCourse = new Gson().fromJson(jsonArray.get(0), MainCourse.class);
                                 // Moves the last content item to the front, e.g. [a, b, c] becomes
                                 // [c, a, b].
-                                mMainCourse.getContent().add(0, mMainCourse.getContent().remove(mMainCourse.getContent().size()-1));
+                                if (mMainCourse.getContent().size()>0){
+                                    mMainCourse.getContent().add(0, mMainCourse.getContent().remove(mMainCourse.getContent().size()-1));
+                                }
                                 mMainMaterial = new Gson().fromJson(jsonArray.get(1), MainMaterial.class);
                             }else if(jsonArray.size()>0){
                                 mMainCourse = new Gson().fromJson(jsonArray.get(0), MainCourse.class);
@@ -102,9 +104,7 @@ public class MainFragmentPresenter implements MainFragmentConstract.Presenter {
                     public void getJsonElement(JsonElement jsonElement) {
                         JsonArray array = jsonElement.getAsJsonArray();
                         Log.d(TAG, "getJsonElement: "+array.toString());
-                        // Banners are set only when more than one arrives; a single banner or an
-                        // empty list leaves the view unchanged.
-                        if (array.size()>1){
+                        if (array.size()>0){
                             List<BannerBean> mBannerBeans = new ArrayList<>();
                             for (int i = 0; i < array.size(); i++) {
 
