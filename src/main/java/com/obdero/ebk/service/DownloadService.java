@@ -20,6 +20,7 @@ public class DownloadService extends Service {
     private AliyunDownloadManager mDownloadManager;
     private DatabaseUtils mDatabaseUtils;
     private AliyunDownloadMediaInfo mDownloadMediaInfo;
+    private AliyunDownloadInfoListener mDownloadInfoListener;
 
     @Nullable
     @Override
@@ -36,7 +37,19 @@ public class DownloadService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (mDownloadInfoListener != null) {
+            mDownloadManager.removeDownloadInfoListener(mDownloadInfoListener);
+            mDownloadInfoListener = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         //通过id开启下载
         String id = String.valueOf(intent.getIntExtra("materiaId", 0));
         if (mDownloadMediaInfo != null) {
@@ -76,7 +89,7 @@ public class DownloadService extends Service {
         mDatabaseUtils.insert(mDownloadMediaInfo);
         //准备下载
         mDownloadManager.prepareDownloadMedia(adb.build());
-        mDownloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
+        mDownloadManager.addDownloadInfoListener(mDownloadInfoListener = new AliyunDownloadInfoListener() {
             @Override
             public void onPrepared(List<AliyunDownloadMediaInfo> infos) {
                 AliyunDownloadMediaInfo info = infos.get(0);
