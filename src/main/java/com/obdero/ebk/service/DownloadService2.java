@@ -34,10 +34,11 @@ public class DownloadService2 extends Service {
     private Notification.Builder builder;
     private String tasks;
     private DataBaseUtil2 mDataBaseUtil2;
+    private AliyunDownloadInfoListener mInfoListener;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (intent.getStringExtra("task") == null)
+        if (intent == null || intent.getStringExtra("task") == null)
             return super.onStartCommand(intent, flags, startId);
         if (mSourceMap.containsKey(intent.getStringExtra("id"))) {
             Toast.makeText(this, "该任务已经在下载了", Toast.LENGTH_SHORT).show();
@@ -45,7 +46,6 @@ public class DownloadService2 extends Service {
         }
         if (mSourceMap.size() > 0) {
             Toast.makeText(this, "只能同时进行一个下载任务", Toast.LENGTH_SHORT).show();
-            stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
         createNotification(intent);
@@ -55,7 +55,10 @@ public class DownloadService2 extends Service {
         adb.setPlayKey("YOUR_ALIYUN_PLAY_KEY");
         adb.setVideoId(intent.getStringExtra("id"));
         mDownloadManager.prepareDownloadMedia(adb.build());
-        mDownloadManager.addDownloadInfoListener(new AliyunDownloadInfoListener() {
+        if (mInfoListener != null) {
+            mDownloadManager.removeDownloadInfoListener(mInfoListener);
+        }
+        mInfoListener = new AliyunDownloadInfoListener() {
 
             @Override
             public void onPrepared(List<AliyunDownloadMediaInfo> infos) {
@@ -115,6 +118,17 @@ public class DownloadService2 extends Service {
             @Override
             public void onError(AliyunDownloadMediaInfo infoDownload, int code, String msg) {
                 //code为错误码,msg为错误消息
+                if (headImgs != null) {
+                    headImgs.clear();
+                }
+                if (mSourceMap != null) {
+                    mSourceMap.clear();
+                }
+                if (mInfos != null) {
+                    mInfos.clear();
+                }
+                stopSelf();
+                mNotificationManager.cancel(435);
             }
 
             //媒体资源等待下载，会有网络等情况的变化导致暂停，正在下载的任务转变为等待，会触发该状态
@@ -127,7 +141,8 @@ public class DownloadService2 extends Service {
             public void onM3u8IndexUpdate(AliyunDownloadMediaInfo infoDownload, int index) {
 
             }
-        });
+        };
+        mDownloadManager.addDownloadInfoListener(mInfoListener);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -190,6 +205,10 @@ public class DownloadService2 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mInfoListener != null) {
+            mDownloadManager.removeDownloadInfoListener(mInfoListener);
+            mInfoListener = null;
+        }
 
     }
 
