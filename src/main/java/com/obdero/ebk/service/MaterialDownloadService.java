@@ -66,6 +66,7 @@ public class MaterialDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) return super.onStartCommand(intent, flags, startId);
         MaterialDownloadBean downloadBean = (MaterialDownloadBean) intent.getSerializableExtra("MaterialDownloadBean");
 
         if (checkRepeat(downloadBean)) return super.onStartCommand(intent, flags, startId);
@@ -89,6 +90,7 @@ public class MaterialDownloadService extends Service {
                     if (downloadBean.getUrl().equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI))))
                     {
                         Toast.makeText(this, "该素材正在下载中", Toast.LENGTH_SHORT).show();
+                        isDownloaded = true;
                     }
                 } while (cursor.moveToNext());
             }
@@ -139,7 +141,7 @@ public class MaterialDownloadService extends Service {
 
         //在公用外部存储(public external storage)中设置(获取)下载文件的存储位置
         String downloadPath = getDownloadPath(false);
-        if (fileName.lastIndexOf('.') != -1) {
+        if (fileName.lastIndexOf('.') > fileName.lastIndexOf('/')) {
             String suffix = fileName.substring(fileName.lastIndexOf('.'));
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadPath + "/" + downloadBean.getTitle() + suffix);
         } else {
@@ -224,13 +226,19 @@ public class MaterialDownloadService extends Service {
                 mDatabaseUtils.insert(aliyunDownloadMediaInfo);
 
                 Toast.makeText(MaterialDownloadService.this, aliyunDownloadMediaInfo.getTitle() + "已下载完成,请到\"我的下载\"中查看", Toast.LENGTH_SHORT).show();
-                sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                try {
+                    sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+                } catch (SecurityException e) {
+                    Log.e("onCompletion", "error=" + e.getMessage());
+                }
                 mIsRepeat = false;
             }
 
             @Override
             public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s) {
-
+                mAliyunDownloadManager.removeDownloadInfoListener(this);
+                mNotificationManager.cancel(0);
+                mIsRepeat = false;
             }
 
             @Override
@@ -267,11 +275,13 @@ public class MaterialDownloadService extends Service {
     }
 
     private void copyFile(String inputFilePath, String outputPath) {
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File inputFile = new File(inputFilePath);
             int byteread = 0;
-            InputStream inStream = new FileInputStream(inputFilePath);
-            FileOutputStream fs = new FileOutputStream(outputPath + "/" + inputFile.getName());
+            inStream = new FileInputStream(inputFilePath);
+            fs = new FileOutputStream(outputPath + "/" + inputFile.getName());
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
@@ -280,6 +290,15 @@ public class MaterialDownloadService extends Service {
             fs.close();
         } catch (Exception e) {
             Log.e("copyFile", "error=" + e.getMessage());
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fs != null) fs.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
