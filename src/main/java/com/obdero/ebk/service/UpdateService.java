@@ -147,6 +147,7 @@ public class UpdateService extends Service {
     private void startDownload() {
         OkHttpUtils.get()
                 .url(versionBean.getUrl())
+                .tag(this)
                 .build()
                 .execute(new FileCallBack(sdcardUtils.getSDPATH() + FILE_DIR_NAME, APP_NAME) {
 

@@ -23,6 +23,6 @@ public class GetBuilder extends OkHttpRequestBuilder<GetBuilder> {
                 httpUrl.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        return new RequestCall(new Request.Builder().url(httpUrl.build()).get().build(), id);
+        return new RequestCall(new Request.Builder().url(httpUrl.build()).get().tag(tag).build(), id);
     }
 }

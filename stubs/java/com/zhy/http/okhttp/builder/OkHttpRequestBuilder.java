@@ -9,10 +9,17 @@ public abstract class OkHttpRequestBuilder<T extends OkHttpRequestBuilder> {
     protected String url;
     protected Map<String, String> params;
     protected int id;
+    protected Object tag;
 
     @SuppressWarnings("unchecked")
     public T url(String url) {
         this.url = url;
+        return (T) this;
+    }
+
+    @SuppressWarnings("unchecked")
+    public T tag(Object tag) {
+        this.tag = tag;
         return (T) this;
     }
 
