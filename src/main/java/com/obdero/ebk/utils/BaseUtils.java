@@ -81,7 +81,7 @@ public class BaseUtils {
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n items have n-1 dividers between them.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -215,8 +215,10 @@ public class BaseUtils {
 
             @Override
             public void onError(int i, String s) {
-                // A registration failure is only logged.
+                // A registration failure cancels loading, is logged and shows a toast.
+                loadingView.cancel();
                 Log.e("onError=>", "code=" + i + ", msg=" + s);
+                ToastUtil.show(context, "连接环信客服失败");
             }
 
             @Override
