@@ -23,14 +23,21 @@ public class FileUtil {
             String[] split = docId.split(":");
             switch (uri.getAuthority()) {
                 case "com.android.externalstorage.documents":
+                    if (!"primary".equalsIgnoreCase(split[0])) {
+                        return "/storage/" + split[0] + "/" + (split.length > 1 ? split[1] : "");
+                    }
                     return Environment.getExternalStorageDirectory() + "/" + (split.length > 1 ? split[1] : "");
                 case "com.android.providers.downloads.documents":
                     if (docId.startsWith("raw:")) {
                         return docId.substring(4);
                     }
-                    Uri downloads = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    return getDataColumn(context, downloads, null, null);
+                    try {
+                        Uri downloads = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        return getDataColumn(context, downloads, null, null);
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                 case "com.android.providers.media.documents":
                     Uri contentUri;
                     if ("image".equals(split[0])) {
