@@ -200,7 +200,7 @@ public class HttpUrls {
     //上传获取阿里云授权
     public static final String GET_UPLOAD_AUTH = BASE_URL + "rest/OSS_VideoApi/getUploadMsg";
     //添加视频文章信息
-    public static final String ASIOHDK = BASE_URL + "rest/examApi/exam /uploadArticleAndVideo";
+    public static final String ASIOHDK = BASE_URL + "rest/examApi/exam/uploadArticleAndVideo";
     //获取我的点评
     public static final String GET_MY_ARTICLE = BASE_URL + "rest/myArticleApi/list";
     //富文本等级分数
