@@ -26,10 +26,10 @@ import okhttp3.Call;
 public class Post {
     private static final String BASE_URL = "http://api.example:8100/";
     /**
-     * Static, so each new Post replaces the shared map. Finish building and send one request
+     * Per instance, so each Post keeps its own parameters. Finish building and send one request
      * before creating the next Post.
      */
-    private static Map<String, String> map;
+    private Map<String, String> map;
     private String mUrl;
     private Context mContext;
     private SharedPreferences mSharedPreferences;
