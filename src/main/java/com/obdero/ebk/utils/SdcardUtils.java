@@ -140,9 +140,12 @@ public class SdcardUtils {
 
         } catch (Exception e) {
 
-            // Errors are only printed. The returned file may be partly written, or null if it was
-            // never created.
+            // Errors are printed, any partly written file is removed and null is returned.
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            file = null;
 
         } finally {
 
