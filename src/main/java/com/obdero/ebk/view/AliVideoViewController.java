@@ -35,6 +35,7 @@ public class AliVideoViewController extends View implements View.OnClickListener
     private MediaPlayer mMediaPlayer;
     private AliyunVodPlayerView mAliyunVodPlayerView;
     private AliyunVodPlayer mAliyunVodPlayer;
+    private View mRootView;
     @Override
     public void onClick(View view) {
         // All controls share this listener, but only the back button acts; other clicks are
@@ -68,7 +69,7 @@ public class AliVideoViewController extends View implements View.OnClickListener
     public AliVideoViewController(@NonNull Context context) {
         super(context);
         mContext = context;
-        LayoutInflater.from(mContext).inflate(R.layout.view_controller, null);
+        mRootView = LayoutInflater.from(mContext).inflate(R.layout.view_controller, null);
         initView();
     }
 
@@ -80,14 +81,14 @@ public class AliVideoViewController extends View implements View.OnClickListener
         super(context, attrs, defStyleAttr);
     }
     private void initView(){
-        mBack = ((ImageView)findViewById(R.id.back));
-        mSwitchScreen = ((ImageView)findViewById(R.id.switch_screen));
-        mPlay = ((ImageView)findViewById(R.id.play));
-        mCurrentTime = ((TextView)findViewById(R.id.current_time));
-        mTotalTime = ((TextView)findViewById(R.id.total_time));
-        mContainer = ((LinearLayout)findViewById(R.id.container));
-        mControlBar = ((LinearLayout)findViewById(R.id.control_bar));
-        mSeekBar = ((SeekBar)findViewById(R.id.progress));
+        mBack = ((ImageView)mRootView.findViewById(R.id.back));
+        mSwitchScreen = ((ImageView)mRootView.findViewById(R.id.switch_screen));
+        mPlay = ((ImageView)mRootView.findViewById(R.id.play));
+        mCurrentTime = ((TextView)mRootView.findViewById(R.id.current_time));
+        mTotalTime = ((TextView)mRootView.findViewById(R.id.total_time));
+        mContainer = ((LinearLayout)mRootView.findViewById(R.id.container));
+        mControlBar = ((LinearLayout)mRootView.findViewById(R.id.control_bar));
+        mSeekBar = ((SeekBar)mRootView.findViewById(R.id.progress));
 
         mBack.setOnClickListener(this);
         mSwitchScreen.setOnClickListener(this);
