@@ -233,7 +233,7 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
                             mainContent.setId(bean.getId());
                             mainContent.setLength(bean.getLength());
                             mainContent.setTitle(bean.getTitle());
-                            mainContent.setVisitorNum(mainContent.getVisitorNum());
+                            mainContent.setVisitorNum(bean.getVisitorNum());
                             UserUtil.checkLogin(context,()->{context.startActivity(NewCourseDetailActivity.newInstence(context,mainContent));});
                         }else {
                             Intent intent = new Intent(context, NewMaterialDetailActivity.class);
@@ -248,7 +248,7 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
                         mainContent.setId(bean.getId());
                         mainContent.setLength(bean.getLength());
                         mainContent.setTitle(bean.getTitle());
-                        mainContent.setVisitorNum(mainContent.getVisitorNum());
+                        mainContent.setVisitorNum(bean.getVisitorNum());
                         UserUtil.checkLogin(context,()->{context.startActivity(NewCourseDetailActivity.newInstence(context,mainContent));});
 
                     }else {
@@ -412,6 +412,9 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
         tv_clear.setVisibility(View.VISIBLE);
         //创建adapter适配器对象
 
+        if (adapter instanceof CursorAdapter) {
+            ((CursorAdapter) adapter).changeCursor(null);
+        }
         adapter = new SimpleCursorAdapter(context, android.R.layout.simple_list_item_1, cursor, new String[]{"name"}, new int[]{android.R.id.text1}, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         //刷新数据改变提示
         listView.setAdapter(adapter);
@@ -433,7 +436,9 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
             cursor = helper.getReadableDatabase().rawQuery("select id as _id,name from records2 where name =?", new String[]{result});
         }
         //判断是否有下一个
-        return cursor.moveToNext();
+        boolean has = cursor.moveToNext();
+        cursor.close();
+        return has;
     }
 
     /**
@@ -457,7 +462,7 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
         Post post = Post.with(context)
                 .put("currentPage", "" + currentPage)
                 .put("pageSize", "" + mPageSize)
-                .put("keyword",mKeyword+keyword);
+                .put("keyword",keyword);
         if (type == 0 ) {
             post.url("http://app-server.example:8100/rest/home/search");
 
@@ -465,7 +470,7 @@ public class Search_View extends LinearLayout implements SearchCourseAdapter.Ini
             post.url("http://app-server.example:8100/rest/courseApi/list")
                     .put("typeId", "" + courseType);
             // gradeId and styleId are only sent for course type 2, and -1 means no filter.
-            if (courseType==2) {
+            if (courseType != null && courseType==2) {
                 if (gradeId!=-1) {
                     post.put("gradeId", "" + gradeId);
                 }
