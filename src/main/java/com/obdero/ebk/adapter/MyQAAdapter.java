@@ -108,6 +108,7 @@ public class MyQAAdapter extends BaseAdapter<MyQAItem> {
             mHolder.ll_myqa_time.setVisibility(View.GONE);
             mHolder.ll_myqa_content.setVisibility(View.VISIBLE);
             mHolder.tv_myqa_time.setText(mDataList.get(position).getQatime());
+            mHolder.tv_myqa_content.setText(mDataList.get(position).getQatitle());
         }
     }
 
