@@ -17,6 +17,7 @@ import com.obdero.ebk.view.AmountView;
 import com.obdero.ebk.view.ShapedImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 public class OrderDetailAdapter extends android.widget.BaseAdapter {
@@ -113,12 +114,12 @@ public class OrderDetailAdapter extends android.widget.BaseAdapter {
     }
 
     private double getAmount() {
-        double amount = 0;
+        BigDecimal amount = BigDecimal.ZERO;
         for (int i = 0; i < list.size(); i++) {
             Log.d(TAG, "getAmount: " + list.get(i).getProductPrice());
-            amount += Double.parseDouble(list.get(i).getProductPrice()) * Double.parseDouble(list.get(i).getProductNum());
+            amount = amount.add(new BigDecimal(list.get(i).getProductPrice()).multiply(new BigDecimal(list.get(i).getProductNum())));
         }
-        return amount;
+        return amount.doubleValue();
     }
 
     static class ViewHolder {

@@ -20,6 +20,7 @@ import com.obdero.ebk.view.AmountView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -179,13 +180,13 @@ public class ShopCarAdapter extends android.widget.BaseAdapter {
      * nothing is checked or the list is empty.
      */
     private double total() {
-        double sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (ShopCarBean bean : list) {
             if (bean.isChecked()) {
-                sum += (bean.getPrice() * bean.getProductNum());
+                sum = sum.add(BigDecimal.valueOf(bean.getPrice()).multiply(BigDecimal.valueOf(bean.getProductNum())));
             }
         }
-        return sum;
+        return sum.doubleValue();
     }
 
     /**
