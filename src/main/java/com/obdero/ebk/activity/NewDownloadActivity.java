@@ -256,8 +256,7 @@ public class NewDownloadActivity extends EbkBaseActivity {
         holder.mCheckBox.setVisibility(View.GONE);
       }
       // nocheck is set when entering selection mode and clears checkboxes reused from a previous
-      // round until the last row binds. Unchecking fires the holder listener, which for a Complete
-      // or Error row also sets its status to Idle.
+      // round until the last row binds.
       if (nocheck) {
         holder.mCheckBox.setChecked(false);
       }
@@ -274,13 +273,14 @@ public class NewDownloadActivity extends EbkBaseActivity {
         holder.fileSize.setText(formatSize(info.getSize()));
       } else {
         holder.mProgressBar.setVisibility(View.VISIBLE);
-        // When the size string has three characters or fewer, the size text is left unchanged.
         if (info.getSizeStr().length() > 3) {
           // The long cast keeps progress * size from overflowing int above about 21 MB. Example:
           // 40% of 10,485,760 bytes gives 4,194,304, shown as "4MB/10MB".
           holder.fileSize.setText(
               formatSize((int) ((long) info.getProgress() * info.getSize() / 100)) + "/" + formatSize(
                   info.getSize()));
+        } else {
+          holder.fileSize.setText("");
         }
       }
       Glide.with(NewDownloadActivity.this).load(imgs.get(position)).centerCrop().into(holder.mImageView);
@@ -303,9 +303,15 @@ public class NewDownloadActivity extends EbkBaseActivity {
         ButterKnife.bind(this, itemView);
         final DownloadViewHolder holder = this;
         // Only Complete or Error rows can be selected; others revert with a toast. Selection marks
-        // the row Idle, and unchecking does not restore the old status.
+        // the row Idle, and unchecking makes it Complete again.
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
-          if (mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
+          if (!isChecked) {
+            if (mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition())).getStatus()
+                == AliyunDownloadMediaInfo.Status.Idle) {
+              mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
+                  .setStatus(AliyunDownloadMediaInfo.Status.Complete);
+            }
+          } else if (mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
               .getStatus()
               != AliyunDownloadMediaInfo.Status.Complete
               && mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
@@ -383,7 +389,11 @@ public class NewDownloadActivity extends EbkBaseActivity {
         mAction1.setVisibility(View.GONE);
         break;
       case R.id.cancel:
-        // Statuses already set to Idle stay set, so the next confirm still deletes those rows.
+        for (AliyunDownloadMediaInfo info : mDownloadMediaInfos.values()) {
+          if (info.getStatus() == AliyunDownloadMediaInfo.Status.Idle) {
+            info.setStatus(AliyunDownloadMediaInfo.Status.Complete);
+          }
+        }
         ACTION = 0;
         mAdapter.notifyDataSetChanged();
         mDelete.setVisibility(View.VISIBLE);
