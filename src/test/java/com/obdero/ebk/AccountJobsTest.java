@@ -19,6 +19,7 @@ import com.obdero.ebk.activity.UserIdentityActivity;
 import com.obdero.ebk.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -111,6 +112,17 @@ public class AccountJobsTest extends AccountScreens {
         controller.pause().resume();
         assertFalse(shows(main, "张老师"));
         assertTrue(main.findViewById(R.id.tv_my_login).isShown());
+    }
+
+    /** J1 from the settings screen: after logging in there, coming back offers logout. */
+    @Test
+    public void loginFromSettingsOffersLogoutOnReturn() throws Exception {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        click(controller.get(), R.id.ll_setting_logout);
+        started(controller.get(), LoginActivity.class);
+        assertTrue(login("13800000001", "123456"));
+        controller.pause().resume();
+        assertTrue(shows(controller.get(), "退出登录"));
     }
 
     @Test

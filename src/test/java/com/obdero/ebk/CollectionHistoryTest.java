@@ -55,6 +55,8 @@ public class CollectionHistoryTest extends AppTest {
         collect(0, 3);
         collect(1, 1);
         MainActivity main = meTab();
+        main.findViewById(R.id.ll_my_collection).performClick();
+        assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.rl_saved).performClick();
         MyCollectionActivity kinds = start(MyCollectionActivity.class, shadowOf(main).getNextStartedActivity());
         kinds.findViewById(R.id.course_collection).performClick();

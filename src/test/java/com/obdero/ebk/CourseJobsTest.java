@@ -256,6 +256,9 @@ public class CourseJobsTest extends AppTest {
         popup().getContentView().findViewById(R.id.btn_send).performClick();
         assertTrue(waitFor(() -> count(courseComments, R.id.listview) == 10)); // stored, then page 1 again
         assertTrue(server.getStore().table("comments").stream().anyMatch(c -> Store.num(c, "pid") == answered));
+        // the answer belongs to the course (type 0, id 2), as the comments listed above
+        assertTrue(server.getStore().table("comments").stream().anyMatch(c -> Store.num(c, "pid") == answered
+                && Store.num(c, "type") == 0 && Store.num(c, "commentedId") == 2));
 
         addComments(2, 1, 12);
         GoodsBean goods = new GoodsBean();

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.IssueNewActivity;
 import com.obdero.ebk.activity.MainActivity;
 import com.obdero.ebk.activity.MaterialDownloadActivity;
@@ -140,6 +141,31 @@ public class DownloadJobsTest extends AppTest {
     }
 
     @Test
+    public void deletingOneAudioKeepsTheOtherAudio() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        for (String name : new String[]{"clap", "stomp"}) {
+            JsonObject song = server.getStore().byId("materials", 3).deepCopy();
+            song.addProperty("title", name);
+            song.addProperty("address", "http://api.example:8100/files/" + name + ".mp3");
+            download(server.getStore().add("materials", song).get("id").getAsInt());
+        }
+        Downloads manager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        for (String id : RuntimeEnvironment.getApplication().getSharedPreferences("MaterialAudioDownload", 0)
+                .getString("audios", "").split(",")) {
+            ((ShadowDownloadManager.ShadowRequest) Shadow.extract(manager.getRequest(Long.parseLong(id))))
+                    .setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        }
+        MaterialDownloadActivity downloads = myDownloads();
+        ViewPager pager = downloads.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        ListView list = (ListView) pager.getChildAt(1);
+        assertTrue(waitFor(() -> list.getChildCount() == 2));
+        delete(downloads, list);
+        assertEquals(1, list.getCount());
+        assertEquals(1, manager.getRequestCount());
+    }
+
+    @Test
     public void videoIsDownloadedListedPlayedAndDeleted() throws Exception {
         assertTrue(login("13800000001", "123456"));
         download(2);
@@ -155,6 +181,20 @@ public class DownloadJobsTest extends AppTest {
         assertEquals(0, list.getCount());
         assertTrue(new DatabaseUtils(RuntimeEnvironment.getApplication()).queryAll().isEmpty());
         assertTrue(!file.exists());
+    }
+
+    @Test
+    public void audioStillDownloadingIsNotQueuedAgain() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        int material = server.getStore().add("materials", server.getStore().byId("materials", 3).deepCopy()).get("id").getAsInt();
+        download(material);
+        Downloads manager = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE));
+        long id = Long.parseLong(RuntimeEnvironment.getApplication().getSharedPreferences("MaterialAudioDownload", 0)
+                .getString("audios", ""));
+        ((ShadowDownloadManager.ShadowRequest) Shadow.extract(manager.getRequest(id))).setStatus(DownloadManager.STATUS_RUNNING);
+        download(material);
+        assertEquals("该素材正在下载中", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, manager.getRequestCount());
     }
 
     @Test

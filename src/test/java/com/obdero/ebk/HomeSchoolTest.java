@@ -1,6 +1,7 @@
 package com.obdero.ebk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ public class HomeSchoolTest extends LegacyTest {
         FragmentActivity host = host(connect);
         assertTrue(waitFor(() -> shows(host, "班级同学（小一班 / 2人）") && shows(host, "张老师 / 班主任")));
         assertTrue(shows(host, "秋天的树叶"));
+        assertFalse(shows(host, "体育"));
 
         page(host.findViewById(R.id.cb_grade)).performItemClick(null, 1, 1);
         assertTrue(waitFor(() -> shows(host, "班级同学（中二班 / 1人）")));

@@ -30,6 +30,7 @@ import com.obdero.ebk.activity.CourseDetailsActivity;
 import com.obdero.ebk.activity.DownloadActivity;
 import com.obdero.ebk.activity.IssueActivity;
 import com.obdero.ebk.activity.ItemSelectorActivity;
+import com.obdero.ebk.activity.LevelAvtivity;
 import com.obdero.ebk.activity.ListViewActivity;
 import com.obdero.ebk.activity.MaterialDetailsActivity;
 import com.obdero.ebk.activity.MyMaterialActivity;
@@ -94,6 +95,10 @@ public class OlderScreensTest extends LegacyTest {
         CourseDetailsActivity course = start(CourseDetailsActivity.class, new Intent(app, CourseDetailsActivity.class)
                 .putExtra("CourseId", 1).putExtra("HeadImg", "http://api.example:8100/img/course1.png").putExtra("visitorNum", 3));
         assertTrue(waitFor(() -> shows(course, "幼儿园健康教育") && shows(course, "陈静") && shows(course, "第一节 好好吃饭")));
+        // Download on a material whose details failed to load does nothing.
+        MaterialDetailsActivity missing = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 99));
+        assertTrue(waitFor(() -> "素材不存在".equals(ShadowToast.getTextOfLatestToast())));
+        missing.findViewById(R.id.a_material_details_Download).performClick();
         MaterialDetailsActivity material = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 1));
         assertTrue(waitFor(() -> shows(material, "小班健康教案：洗手歌") && shows(material, "教案很完整。")));
         // Its download starts DownloadService, which records the material and its cover.
@@ -126,7 +131,10 @@ public class OlderScreensTest extends LegacyTest {
     public void meTabTwins() throws Exception {
         assertTrue(login("13800000001", "123456"));
         hosts(new MyFragment(), "张老师", "中级教师职称");
-        opens(UserInfoActivity.class, "13800000001", "阳光幼儿园");
+        UserInfoActivity info = opens(UserInfoActivity.class, "13800000001", "阳光幼儿园");
+        // The level page tells a member (isVip 1) as such.
+        info.findViewById(R.id.ll_userlevel).performClick();
+        assertTrue(shows(start(LevelAvtivity.class, started(LevelAvtivity.class)), "会员"));
         opens(MyMaterialActivity.class, "大班儿歌：数字歌", "小班健康教案：洗手歌");
         opens(MyQAActivity.class, "我问的", "我答的");
         opens(CommentMsgActivity.class, "拼贴画好漂亮，求材料清单！");
@@ -177,8 +185,23 @@ public class OlderScreensTest extends LegacyTest {
         AliyunDownloadMediaInfo video = new AliyunDownloadMediaInfo();
         video.setVid("v1");
         video.setTitle("洗手歌视频");
+        video.setSavePath(app.getFilesDir() + "/v1.mp4");
         new DatabaseUtils(app).insert(video);
-        opens(DownloadActivity.class, "洗手歌视频");
+        AliyunDownloadMediaInfo done = new AliyunDownloadMediaInfo();
+        done.setVid("v2");
+        done.setTitle("数字歌视频");
+        done.setProgress(100);
+        done.setSavePath(app.getFilesDir() + "/v2.mp4");
+        new DatabaseUtils(app).insert(done);
+        DownloadActivity downloads = opens(DownloadActivity.class, "洗手歌视频", "数字歌视频");
+        // Deleting the checked finished row keeps the unchecked one, in the database and on screen.
+        downloads.findViewById(R.id.delete).performClick();
+        idle();
+        RecyclerView rows = downloads.findViewById(R.id.list);
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.checkbox)).setChecked(true);
+        downloads.findViewById(R.id.confirm).performClick();
+        assertEquals("v1", new DatabaseUtils(app).queryAll().get(0).getVid());
+        assertEquals(1, rows.getAdapter().getItemCount());
 
     }
 
@@ -212,5 +235,12 @@ public class OlderScreensTest extends LegacyTest {
 
         host.findViewById(R.id.f_main_layout_course).performClick();
         assertTrue(started(CourseActivity.class) != null);
+    }
+
+    @Test
+    public void issueLessonsAskALoggedOutUserToLogIn() throws Exception {
+        IssueActivity issue = opens(IssueActivity.class, "发布素材");
+        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!shows(issue, "洗手歌"));
     }
 }

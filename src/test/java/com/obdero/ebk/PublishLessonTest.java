@@ -34,6 +34,7 @@ import com.obdero.ebk.entity.Lesson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -136,6 +137,13 @@ public class PublishLessonTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) out.add(((Lesson) list.getItemAtPosition(i)).getTitle());
         return out;
+    }
+
+    @Test
+    public void lessonsAskALoggedOutUserToLogIn() throws Exception {
+        LessonsActivity lessons = start(LessonsActivity.class, null);
+        assertTrue(waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, ((ListView) lessons.findViewById(R.id.a_lessons_listView)).getCount());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.AdressManageActivity;
@@ -158,6 +161,27 @@ public class ShopOrderTest extends JobTest {
         assertEquals("教具", Store.str(order, "invoiceRemark"));
         assertEquals(balance - 307, own("wallets", 1).get(0).get("balance").getAsDouble(), 0.001);
         assertTrue(waitFor(() -> own("shopCars", 1).isEmpty()));
+    }
+
+    /** 待发货 lists status 3 and 14 together; loading more brings its second page. */
+    @Test
+    public void awaitingShipmentLoadsItsSecondPage() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i <= 11; i++) {
+            JsonObject o = server.getStore().byId("orders", 2).deepCopy();
+            o.addProperty("status", i == 0 ? 14 : 3);
+            o.addProperty("orderNumber", "SO2099000" + (10 + i));
+            o.addProperty("createTime", 1000L + i);
+            added.add(server.getStore().add("orders", o));
+        }
+        tap(meTab().findViewById(R.id.rl_wenzi));
+        OrderShopListActivity orders = next(OrderShopListActivity.class);
+        ((ViewPager) orders.findViewById(R.id.order_viewpager)).setCurrentItem(2);
+        assertTrue(waitFor(() -> orderIndex(orderTab(orders, 2), "SO209900010") >= 0 && orderTab(orders, 2).getAdapter().getCount() == 11));
+        ((BGARefreshLayout) orderTab(orders, 2).getParent()).beginLoadingMore();
+        assertTrue(waitFor(() -> orderIndex(orderTab(orders, 2), "SO209900011") >= 0));
+        for (JsonObject o : added) server.getStore().remove("orders", Store.num(o, "id"));
     }
 
     @Test
