@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: account, profile, sign-in, messages, feedback (issue 6).
+// Stand-in for the app's backend, written for this project: account, profile, sign-in, messages, feedback.
 package stubserver;
 
 import com.google.gson.JsonArray;

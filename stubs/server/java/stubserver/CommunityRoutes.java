@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: the community feed, its likes and replies (issue 11).
+// Stand-in for the app's backend, written for this project: the community feed, its likes and replies.
 package stubserver;
 
 import com.google.gson.JsonArray;

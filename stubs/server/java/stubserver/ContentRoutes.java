@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: courses, materials, comments, favourites, history (issue 7).
+// Stand-in for the app's backend, written for this project: courses, materials, comments, favourites, history.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: Young-T hub, practice, exams, grades, my courses, lessons and papers (issue 8).
+// Stand-in for the app's backend, written for this project: Young-T hub, practice, exams, grades, my courses, lessons and papers.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: home-school interaction (家园互动, issue 11).
+// Stand-in for the app's backend, written for this project: home-school interaction (家园互动).
 package stubserver;
 
 import com.google.gson.JsonArray;

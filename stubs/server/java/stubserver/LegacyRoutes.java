@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: paths only the older screens call (issue 11).
+// Stand-in for the app's backend, written for this project: paths only the older screens call.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: live classes (issue 11); buying and red packets are in WalletRoutes.
+// Stand-in for the app's backend, written for this project: live classes; buying and red packets are in WalletRoutes.
 package stubserver;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: publishing materials, lesson plans, my materials and downloads (issue 9).
+// Stand-in for the app's backend, written for this project: publishing materials, lesson plans, my materials and downloads.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: the shop home and the goods lists of a category (issue 11).
+// Stand-in for the app's backend, written for this project: the shop home and the goods lists of a category.
 package stubserver;
 
 import com.google.gson.JsonElement;

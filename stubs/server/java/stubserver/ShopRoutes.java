@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: goods, cart, orders, goods comments, addresses (issue 10).
+// Stand-in for the app's backend, written for this project: goods, cart, orders, goods comments, addresses.
 package stubserver;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: version check and home page (issue 5).
+// Stand-in for the app's backend, written for this project: version check and home page.
 package stubserver;
 
 import com.google.gson.JsonObject;

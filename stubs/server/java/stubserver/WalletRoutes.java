@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, written for this project: wallet, bank cards, withdrawal, membership and payments (issue 10).
+// Stand-in for the app's backend, written for this project: wallet, bank cards, withdrawal, membership and payments.
 package stubserver;
 
 import com.google.gson.JsonObject;

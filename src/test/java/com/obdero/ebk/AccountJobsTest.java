@@ -30,8 +30,8 @@ import java.util.List;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StubServer;
 
-/** Issue 6, account jobs: register (J2), log in/out with the push alias (J1, J37), forgot password (J3),
- *  third-party login (J4), franchise application and member rules (J5). */
+/** Account jobs: register, log in/out with the push alias, forgot password,
+ *  third-party login, franchise application and member rules. */
 public class AccountJobsTest extends AccountScreens {
 
     private static String pushAlias() throws Exception {
@@ -77,7 +77,7 @@ public class AccountJobsTest extends AccountScreens {
         assertTrue(waitFor(() -> toasted("该手机号码已存在")));
     }
 
-    /** J1 with J37: the Me tab shows the user after login, the push alias is the user id; logout clears both. */
+    /** The Me tab shows the user after login, the push alias is the user id; logout clears both. */
     @Test
     public void loginShowsUserAndLogoutClearsIt() throws Exception {
         ActivityController<MainActivity> controller = meTab();
@@ -114,7 +114,7 @@ public class AccountJobsTest extends AccountScreens {
         assertTrue(main.findViewById(R.id.tv_my_login).isShown());
     }
 
-    /** J1 from the settings screen: after logging in there, coming back offers logout. */
+    /** From the settings screen: after logging in there, coming back offers logout. */
     @Test
     public void loginFromSettingsOffersLogoutOnReturn() throws Exception {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
@@ -149,7 +149,7 @@ public class AccountJobsTest extends AccountScreens {
         assertTrue(login(phone, "newpass"));
     }
 
-    /** J4: the sign-in stand-in refuses; the code's error path takes the spinner down and binds nothing. */
+    /** The sign-in stand-in refuses; the code's error path takes the spinner down and binds nothing. */
     @Test
     public void thirdPartyLoginRefusedEndsQuietly() throws Exception {
         LoginActivity page = start(LoginActivity.class, null);
@@ -163,7 +163,7 @@ public class AccountJobsTest extends AccountScreens {
         assertEquals("", page.getSharedPreferences("longs", 0).getString("token", ""));
     }
 
-    /** J5: a non-member sends the franchise application; a member gets the member-centre rules. */
+    /** A non-member sends the franchise application; a member gets the member-centre rules. */
     @Test
     public void franchiseApplicationAndMemberRules() throws Exception {
         assertTrue(login("13800000002", "123456"));

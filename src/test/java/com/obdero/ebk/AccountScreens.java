@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the issue-6 tests (account, profile, settings, messages, sign-in) take on the app's screens. */
+/** Steps the account, profile, settings, messages and sign-in tests take on the app's screens. */
 abstract class AccountScreens extends AppTest {
 
     static void idle() {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
 
-/** J28 favourites, J29 browsing history. */
+/** Favourites and browsing history. */
 public class CollectionHistoryTest extends AppTest {
 
     /** The caller's rows of a table, as the server stores them. */

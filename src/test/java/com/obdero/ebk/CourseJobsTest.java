@@ -47,7 +47,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import sharesdk.onekeyshare.OnekeyShare;
 import stubserver.Store;
 
-/** J8 courses by category, J9 course detail, J12 comment lists, J35 share. */
+/** Courses by category, course detail, comment lists, share. */
 public class CourseJobsTest extends AppTest {
 
     static int count(Activity screen, int listId) {

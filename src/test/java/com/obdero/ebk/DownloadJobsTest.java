@@ -42,7 +42,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** J13: downloading a material (file/audio by DownloadManager, video by the Aliyun downloader) and "My downloads". */
+/** Downloading a material (file/audio by DownloadManager, video by the Aliyun downloader) and "My downloads". */
 @Config(shadows = DownloadJobsTest.Downloads.class)
 public class DownloadJobsTest extends AppTest {
 

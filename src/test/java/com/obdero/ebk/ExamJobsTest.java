@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
-/** Topic practice (J15), the self-assessment exam (J16), the rating exam and my grades (J17). */
+/** Topic practice, the self-assessment exam, the rating exam and my grades. */
 public class ExamJobsTest extends AppTest {
 
     /** Picks the options (letters a-d) of the shown question and hands the answer in. */

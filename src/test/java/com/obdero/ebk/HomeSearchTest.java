@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubserver.Store;
 
-/** J6 home page clicks and paging, J7 search. */
+/** Home page clicks and paging, search. */
 public class HomeSearchTest extends AppTest {
 
     /** The first shown view under root whose text is the given one. */

@@ -33,7 +33,7 @@ import java.time.Duration;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import stubserver.Store;
 
-/** J10 browse materials, J11 material detail. */
+/** Browsing materials and a material's detail. */
 public class MaterialJobsTest extends AppTest {
 
     static int count(View root, int listId) {

@@ -21,7 +21,7 @@ import java.util.Calendar;
 
 import stubserver.Store;
 
-/** The member centre, bought from the wallet (J27), and the customer-service chat (J34). */
+/** The member centre, bought from the wallet, and the customer-service chat. */
 public class MemberServiceTest extends JobTest {
 
     /** Nothing in the app opens the member centres: they are started as a caller would. */

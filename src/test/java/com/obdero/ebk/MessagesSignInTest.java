@@ -17,7 +17,7 @@ import com.obdero.ebk.activity.SginActivity;
 
 import org.junit.Test;
 
-/** Issue 6: messages (J31) and daily sign-in with points (J30). */
+/** Messages and daily sign-in with points. */
 public class MessagesSignInTest extends AccountScreens {
 
     @Test

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import stubserver.Store;
 
-/** Issue 6: profile (J32) and settings, about, feedback, change password (J33). */
+/** Profile and settings, about, feedback, change password. */
 public class ProfileSettingsTest extends AccountScreens {
 
     /** Edits a field on its EditUserInfoActivity page and waits until the server's answer closes it. */
@@ -119,7 +119,7 @@ public class ProfileSettingsTest extends AccountScreens {
         assertTrue(server.getStore().files.get(url.substring(Store.BASE.length())).length > 0);
     }
 
-    /** J33 settings and about; the update check at the start offered nothing, the app being current (J36). */
+    /** Settings and about; the update check at the start offered nothing, the app being current. */
     @Test
     public void settingsKeepSwitchesAndClearCache() throws Exception {
         File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pics/junk.bin");

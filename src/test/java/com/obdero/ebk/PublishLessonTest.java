@@ -46,7 +46,7 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPicker;
 
-/** J21 publishing a material and preparing lessons, J22 my materials: from the centre button and the Me tab. */
+/** Publishing a material, preparing lessons and my materials: from the centre button and the Me tab. */
 public class PublishLessonTest extends AppTest {
 
     private static Intent next(Activity activity) {
@@ -215,7 +215,7 @@ public class PublishLessonTest extends AppTest {
         return row;
     }
 
-    /** J22: the member's own materials in review, published and refused, and the ones added to "my materials". */
+    /** The member's own materials in review, published and refused, and the ones added to "my materials". */
     @Test
     public void myMaterialsAreListedByState() throws Exception {
         server.getStore().byId("materials", 2).addProperty("status", 2);

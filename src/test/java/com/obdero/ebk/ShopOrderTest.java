@@ -49,7 +49,7 @@ import me.iwf.photopicker.PhotoPicker;
 
 import stubserver.Store;
 
-/** Shop jobs through the app's screens: goods to a paid order (J23), orders (J24), addresses (J25). */
+/** Shop jobs through the app's screens: goods to a paid order, orders, addresses. */
 public class ShopOrderTest extends JobTest {
 
     /** The list of the order tab at position (0 全部, 1 待付款, ...). */

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-/** The Young-T hub (J14), my courses (J18), example lessons (J19) and exam papers (J20). */
+/** The Young-T hub, my courses, example lessons and exam papers. */
 public class TrainingJobsTest extends AppTest {
 
     /** The main screen on the Young-T (1) or Me (3) tab, logged in as the type-3 teacher. */

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6, J36: with a newer release stored, the version check at the start offers it. */
+/** With a newer release stored, the version check at the start offers it. */
 public class UpdateCheckTest extends AppTest {
 
     @BeforeClass

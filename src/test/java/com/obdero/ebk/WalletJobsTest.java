@@ -32,7 +32,7 @@ import java.time.Duration;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The wallet job through the app's screens (J26): balance, records, a bank card, a withdrawal, a recharge. */
+/** The wallet job through the app's screens: balance, records, a bank card, a withdrawal, a recharge. */
 public class WalletJobsTest extends JobTest {
 
     static String text(Activity activity, int id) {
