@@ -200,7 +200,7 @@ public class HttpUrls {
     //上传获取阿里云授权
     public static final String GET_UPLOAD_AUTH = BASE_URL + "rest/OSS_VideoApi/getUploadMsg";
     //添加视频文章信息
-    public static final String ASIOHDK = BASE_URL + "rest/examApi/exam/uploadArticleAndVideo";
+    public static final String UPLOAD_ARTICLE_AND_VIDEO = BASE_URL + "rest/examApi/exam/uploadArticleAndVideo";
     //获取我的点评
     public static final String GET_MY_ARTICLE = BASE_URL + "rest/myArticleApi/list";
     //富文本等级分数
@@ -216,7 +216,7 @@ public class HttpUrls {
     //等级考试记录
     public static final String EXAM_RECORD = BASE_URL + "rest/examApi/exam/record";
     //等级题目作答记录
-    public static final String ERHGERTG = BASE_URL + "rest/examApi/exam/questionRecord";
+    public static final String LEVEL_QUESTION_RECORD = BASE_URL + "rest/examApi/exam/questionRecord";
     //提交等级题目
     public static final String SUBMIT_LEVEL_QUESTION = BASE_URL + "rest/examApi/exam/getQuestionRecord";
     //获取等级考试作答记录
