@@ -325,7 +325,7 @@ public class GoodsListActivity extends EbkBaseActivity implements View.OnClickLi
         setBackgroundAlpha(0.4f);
     }
 
-    static void _lambda$showSelectPopu$1(GoodsListActivity activity, List<GoodsCategorysBean> list, GoodsTypeSelectAdapter goodsTypeSelectAdapter, TextView tv_type_name, LinearLayout ll_goods_type, RelativeLayout kbjkln, AdapterView<?> parent, View view, int position, long id) {
+    static void selectGoodsType(GoodsListActivity activity, List<GoodsCategorysBean> list, GoodsTypeSelectAdapter goodsTypeSelectAdapter, TextView tv_type_name, LinearLayout ll_goods_type, RelativeLayout kbjkln, AdapterView<?> parent, View view, int position, long id) {
         activity.bean = list.get(position);
         activity.mPresenter.setCategoryId(activity.bean.getCategoryId());
         activity.mPresenter.setOrder(0); //重置排序方式

@@ -37,8 +37,8 @@ public final class GoodsListItemClickListener implements AdapterView.OnItemClick
     @Override // android.widget.AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The captured list, type adapter and views are passed ahead of the click arguments to
-        // GoodsListActivity._lambda$showSelectPopu$1. That parameter order must stay in step with
+        // GoodsListActivity.selectGoodsType. That parameter order must stay in step with
         // that method.
-        GoodsListActivity._lambda$showSelectPopu$1(this.activity, this.list, this.typeAdapter, this.textView, this.linearLayout, this.relativeLayout, adapterView, view, i, j);
+        GoodsListActivity.selectGoodsType(this.activity, this.list, this.typeAdapter, this.textView, this.linearLayout, this.relativeLayout, adapterView, view, i, j);
     }
 }
