@@ -312,8 +312,9 @@ public class OrderConfirmActivity extends EbkBaseActivity implements View.OnClic
 
     @Override
     public void setAmount(double amount) {
-        tv_total_price.setText("￥" + BigDecimal.valueOf(orderDetailBean.getExpressPrice()).add(BigDecimal.valueOf(amount)).toPlainString());
-        tv_total_amount.setText("￥" + BigDecimal.valueOf(orderDetailBean.getExpressPrice()).add(BigDecimal.valueOf(amount)).toPlainString());
+        String price = "￥" + BigDecimal.valueOf(orderDetailBean.getExpressPrice()).add(BigDecimal.valueOf(amount)).toPlainString();
+        tv_total_price.setText(price);
+        tv_total_amount.setText(price);
         orderDetailBean.setAmount(amount);
     }
 }

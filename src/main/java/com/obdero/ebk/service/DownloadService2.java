@@ -98,15 +98,7 @@ public class DownloadService2 extends Service {
             //完成下载。
             @Override
             public void onCompletion(AliyunDownloadMediaInfo infoDownload) {
-                if (headImgs != null) {
-                    headImgs.clear();
-                }
-                if (mSourceMap != null) {
-                    mSourceMap.clear();
-                }
-                if (mInfos != null) {
-                    mInfos.clear();
-                }
+                clearTask();
                 infoDownload.setCoverUrl(intent.getStringExtra("imgHead"));
                 mDataBaseUtil2.insert(infoDownload);
                 stopSelf();
@@ -118,15 +110,7 @@ public class DownloadService2 extends Service {
             @Override
             public void onError(AliyunDownloadMediaInfo infoDownload, int code, String msg) {
                 //code为错误码,msg为错误消息
-                if (headImgs != null) {
-                    headImgs.clear();
-                }
-                if (mSourceMap != null) {
-                    mSourceMap.clear();
-                }
-                if (mInfos != null) {
-                    mInfos.clear();
-                }
+                clearTask();
                 stopSelf();
                 mNotificationManager.cancel(435);
             }
@@ -152,6 +136,19 @@ public class DownloadService2 extends Service {
     public IBinder onBind(Intent intent) {
 
         return mDownloadBinder;
+    }
+
+    // Forgets the finished or failed download, so the next one is accepted.
+    private void clearTask() {
+        if (headImgs != null) {
+            headImgs.clear();
+        }
+        if (mSourceMap != null) {
+            mSourceMap.clear();
+        }
+        if (mInfos != null) {
+            mInfos.clear();
+        }
     }
 
     private void createNotification(Intent i) {
