@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.google.gson.JsonObject;
 import com.obdero.ebk.activity.HistoryActivity;
 import com.obdero.ebk.activity.MainActivity;
@@ -18,7 +21,11 @@ import com.obdero.ebk.activity.OhterCollectionActivity;
 import com.obdero.ebk.entity.MainCourseContent;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -76,6 +83,31 @@ public class CollectionHistoryTest extends AppTest {
         OhterCollectionActivity materials = start(OhterCollectionActivity.class, shadowOf(kinds).getNextStartedActivity());
         assertTrue(waitFor(() -> shows(materials, "小班健康教案：洗手歌")));
         assertTrue(!shows(materials, "绘本阅读指导"));
+    }
+
+    @Test
+    public void favouritesBeyondTheFirstPageLoadOnScroll() throws Exception {
+        assertTrue(login("13800000001", "123456"));
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i <= 6; i++) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", 1);
+            row.addProperty("type", 0);
+            row.addProperty("collectedId", i == 0 ? 3 : 2);
+            row.addProperty("createTime", 1000L + i);
+            added.add(server.getStore().add("collects", row));
+        }
+        OhterCollectionActivity courses = start(OhterCollectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OhterCollectionActivity.class).putExtra("type", 0));
+        LRecyclerView list = courses.findViewById(R.id.rlv_history_item);
+        assertTrue(waitFor(() -> shows(courses, "绘本阅读指导") && list.getAdapter().getItemCount() >= 6));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == list.getAdapter().getItemCount() - 1));
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 7));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(waitFor(() -> shows(courses, "幼儿科学小实验")));
+        for (JsonObject row : added) server.getStore().remove("collects", Store.num(row, "id"));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class OhterCollectionActivity extends BaseActivity implements NoDataUtil.
 
         rlv_history_item.setLayoutManager(linearLayoutManager);
         rlv_history_item.setPullRefreshEnabled(false);
-        rlv_history_item.setLoadMoreEnabled(false);
+        rlv_history_item.setLoadMoreEnabled(true);
 
         adapter = new CollectionAdapter(OhterCollectionActivity.this,type);
         viewadapter = new LRecyclerViewAdapter(adapter);
