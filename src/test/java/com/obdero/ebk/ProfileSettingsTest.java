@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.ChatClient;
 import com.obdero.ebk.activity.EditUserInfoActivity;
 import com.obdero.ebk.activity.LoginActivity;
 import com.obdero.ebk.activity.MainActivity;
@@ -160,7 +161,9 @@ public class ProfileSettingsTest extends AccountScreens {
 
     @Test
     public void changePasswordChecksTheOldOne() throws Exception {
+        start(MainActivity.class, null);
         assertTrue(login("13800000003", "abcdef"));
+        assertTrue(waitFor(() -> ChatClient.getInstance().isLoggedInBefore()));
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, R.id.ll_setting_safe);
         assertTrue(shows(settings, "13800000003"));
@@ -177,6 +180,8 @@ public class ProfileSettingsTest extends AccountScreens {
         assertTrue(waitFor(page::isFinishing));
         assertEquals("fresh1", server.getStore().byId("users", 3).get("password").getAsString());
         assertEquals("", page.getSharedPreferences("longs", 0).getString("token", "x"));
+        // The chat session ends with the login, so the next account doesn't chat as this one.
+        assertFalse(ChatClient.getInstance().isLoggedInBefore());
         started(page, LoginActivity.class);
     }
 }

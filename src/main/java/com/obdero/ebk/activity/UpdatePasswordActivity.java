@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.helpdesk.callback.Callback;
 import com.obdero.ebk.R;
 import com.obdero.ebk.entity.NetResultBean;
 import com.obdero.ebk.entity.UserData;
@@ -135,6 +137,20 @@ public class UpdatePasswordActivity extends EbkBaseActivity implements View.OnCl
                             mEditor.commit();
 
                             MyApplication.getAppInstance().setUserData(new UserData());
+                            //退出环信
+                            ChatClient.getInstance().logout(true, new Callback() {
+                                @Override
+                                public void onSuccess() {
+                                }
+
+                                @Override
+                                public void onError(int i, String s) {
+                                }
+
+                                @Override
+                                public void onProgress(int i, String s) {
+                                }
+                            });
 
                             Intent intent = new Intent(UpdatePasswordActivity.this, LoginActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
