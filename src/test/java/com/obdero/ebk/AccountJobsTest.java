@@ -20,6 +20,7 @@ import com.obdero.ebk.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +76,26 @@ public class AccountJobsTest extends AccountScreens {
         type(again, R.id.et_register_checknum, "123456");
         click(again, R.id.tv_login_submit);
         assertTrue(waitFor(() -> toasted("该手机号码已存在")));
+    }
+
+    /** The screen turns while the registration is sent: the reply finds the old page gone. */
+    @Test
+    public void registrationAnsweredAfterTheScreenTurned() throws Exception {
+        String phone = "13900000008";
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("FLTYPE", 1)).setup();
+        LoginActivity page = controller.get();
+        type(page, R.id.et_register_username, phone);
+        click(page, R.id.tv_register_sendcode);
+        assertTrue(waitFor(() -> toasted("发送成功")));
+        type(page, R.id.et_register_pass, "pass99");
+        type(page, R.id.et_register_checknum, StubServer.lastCode(phone));
+        page.findViewById(R.id.tv_login_submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        // The server has the account before the turn; its reply is handled after it.
+        for (int i = 0; i < 500 && storedUser(phone) == null; i++) Thread.sleep(20);
+        controller.recreate();
+        assertTrue(waitFor(() -> !loading.isShowing()));
     }
 
     /** The Me tab shows the user after login, the push alias is the user id; logout clears both. */

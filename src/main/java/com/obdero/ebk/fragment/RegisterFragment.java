@@ -222,6 +222,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     public void onResponse(String response, int id) {
                         Log.e("验证码返回的数据response==", response.toString());
                         SendCodeBean sendCodeBean = GsonUtil.parseJsonWithGson(response.toString(), SendCodeBean.class);
+                        if (getActivity() == null) {
+                            loadingView.cancel();
+                            return;
+                        }
                         if (sendCodeBean.isSuccess() && ("900".equals(sendCodeBean.getMessageCode())
                                 || "103".equals(sendCodeBean.getMessageCode()))) {
                             loadingView.cancel();
