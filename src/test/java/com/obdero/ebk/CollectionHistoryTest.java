@@ -39,13 +39,13 @@ public class CollectionHistoryTest extends AppTest {
         return n;
     }
 
-    static void collect(int type, int id) {
+    static JsonObject collect(int type, int id) {
         JsonObject row = new JsonObject();
         row.addProperty("userId", 1);
         row.addProperty("type", type);
         row.addProperty("collectedId", id);
         row.addProperty("createTime", System.currentTimeMillis() + id);
-        server.getStore().add("collects", row);
+        return server.getStore().add("collects", row);
     }
 
     static MainActivity meTab() throws Exception {
@@ -89,24 +89,18 @@ public class CollectionHistoryTest extends AppTest {
     public void favouritesBeyondTheFirstPageLoadOnScroll() throws Exception {
         assertTrue(login("13800000001", "123456"));
         List<JsonObject> added = new ArrayList<>();
-        for (int i = 0; i <= 6; i++) {
-            JsonObject row = new JsonObject();
-            row.addProperty("userId", 1);
-            row.addProperty("type", 0);
-            row.addProperty("collectedId", i == 0 ? 3 : 2);
-            row.addProperty("createTime", 1000L + i);
-            added.add(server.getStore().add("collects", row));
-        }
+        added.add(collect(0, 2));
+        for (int i = 0; i < 6; i++) added.add(collect(0, 3));
         OhterCollectionActivity courses = start(OhterCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OhterCollectionActivity.class).putExtra("type", 0));
         LRecyclerView list = courses.findViewById(R.id.rlv_history_item);
-        assertTrue(waitFor(() -> shows(courses, "绘本阅读指导") && list.getAdapter().getItemCount() >= 6));
+        assertTrue(waitFor(() -> shows(courses, "幼儿科学小实验") && list.getAdapter().getItemCount() >= 6));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(waitFor(() -> ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == list.getAdapter().getItemCount() - 1));
         list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         assertTrue(waitFor(() -> list.getAdapter().getItemCount() > 7));
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        assertTrue(waitFor(() -> shows(courses, "幼儿科学小实验")));
+        assertTrue(waitFor(() -> shows(courses, "绘本阅读指导")));
         for (JsonObject row : added) server.getStore().remove("collects", Store.num(row, "id"));
     }
 
