@@ -132,8 +132,16 @@ public class ShopOrderTest extends JobTest {
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2));
         tap(rows.getChildAt(1).findViewById(R.id.select_default));
         assertTrue(waitFor(addresses::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());
         back(addresses, confirm);
         assertTrue(waitFor(() -> shows(confirm, "学院路20号")));
+
+        // Going back from the invoice screen (the system's back finishes it) keeps no invoice.
+        tap(confirm.findViewById(R.id.add_fapiao));
+        FapiaoActivity none = next(FapiaoActivity.class);
+        none.finish();
+        back(none, confirm);
+        assertTrue(shows(confirm, "不开发票"));
 
         // A personal paper invoice.
         tap(confirm.findViewById(R.id.add_fapiao));

@@ -107,9 +107,9 @@ public class AdressManageActivity extends AppraiseBaseActivity implements View.O
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(RESULT_OK);
+        super.finish();
     }
 
     @Override

@@ -188,13 +188,13 @@ public class FapiaoActivity extends EbkBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         // With the container hidden ("no invoice"), the current mFapiao is still returned as the
         // result, possibly with no purchaser type set.
         if (mContainer.getVisibility() == View.GONE) {
             setResult(RESULT_OK, new Intent().putExtra("fapiao", mFapiao));
         }
+        super.finish();
     }
 
     // 动态设置textView的勾选样式
