@@ -239,7 +239,8 @@ public class LiveScreensTest extends LegacyTest {
         FragmentActivity host = host(carousel);
         assertTrue(waitFor(() -> shows(host, "中班音乐律动")));
         carousel.getView().findViewById(R.id.btn_listen).performClick();
-        assertTrue(started(LiveActivity.class) != null);
+        String url = started(LiveActivity.class).getStringExtra(LiveActivity.KEY_URL);
+        assertTrue(url, server.getStore().table("lives").stream().anyMatch(l -> url.equals(Store.str(l, "liveUrl"))));
         LiveFragment web = new LiveFragment();
         Bundle args = new Bundle();
         args.putString(LiveFragment.URL, "http://live.example:8100/live/10001.html");

@@ -5,6 +5,7 @@ public class OpenCourse {
     private String nickname;
     private String content;
     private String avatar;
+    private String liveUrl;
 
     public String getTitle() {
         return title;
@@ -20,5 +21,9 @@ public class OpenCourse {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getLiveUrl() {
+        return liveUrl;
     }
 }

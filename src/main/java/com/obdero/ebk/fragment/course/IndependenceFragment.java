@@ -179,6 +179,6 @@ public class IndependenceFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View view) {
         OpenCourse courseBean = (OpenCourse) view.getTag();
-        startActivity(new Intent(getActivity(), LiveActivity.class));
+        startActivity(new Intent(getActivity(), LiveActivity.class).putExtra(LiveActivity.KEY_URL, courseBean.getLiveUrl()));
     }
 }
