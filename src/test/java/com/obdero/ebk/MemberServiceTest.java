@@ -1,9 +1,12 @@
 package com.obdero.ebk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.hyphenate.chat.ChatClient;
@@ -13,8 +16,10 @@ import com.obdero.ebk.activity.MainActivity;
 import com.obdero.ebk.activity.PayActivity;
 import com.obdero.ebk.activity.VipManagerActivity;
 import com.obdero.ebk.activity.VipManagerActivity2;
+import com.obdero.ebk.utils.ToastUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,5 +88,13 @@ public class MemberServiceTest extends JobTest {
         Activity chat = next(ServiceChatActivity.class);
         assertEquals("学习规划老师", chat.getIntent().getStringExtra(ServiceChatActivity.EXTRA_TITLE_NAME));
         assertEquals("13800000001", ChatClient.getInstance().getCurrentUserName());
+
+        // The chat SDK answers on its own thread: a failure's toast shows, and that thread ends.
+        Thread sdk = new Thread(() -> ToastUtil.show(main, "连接环信客服失败"));
+        sdk.start();
+        sdk.join(5000);
+        assertFalse(sdk.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("连接环信客服失败", ShadowToast.getTextOfLatestToast());
     }
 }

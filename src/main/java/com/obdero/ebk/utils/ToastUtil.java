@@ -1,6 +1,7 @@
 package com.obdero.ebk.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -28,11 +29,8 @@ public class ToastUtil {
             }
             toast.show();
         } catch (Exception e) {
-            // Fallback for a thread without a Looper. Looper.loop() keeps this thread looping and
-            // does not return while it runs.
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();// 进入loop，从messageQueue取消息并处理
+            // Fallback for a thread without a Looper: the toast is shown from the main thread.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
         }
 
     }
