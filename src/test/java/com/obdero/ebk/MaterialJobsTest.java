@@ -63,6 +63,8 @@ public class MaterialJobsTest extends AppTest {
         JsonObject refused = server.getStore().byId("materials", 3).deepCopy();
         refused.addProperty("status", 4);
         server.getStore().add("materials", refused);
+        JsonObject numbers = server.getStore().byId("materials", 3);
+        numbers.addProperty("mainPoint", "<p>数字一到十</p>");
         MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.ll_setting_small).performClick();
         assertTrue(waitFor(() -> findPage(main, 0) != null && count(findPage(main, 0), R.id.course_nav) == 10));
@@ -71,6 +73,8 @@ public class MaterialJobsTest extends AppTest {
 
         View special = findPage(main, 1);
         assertTrue(waitFor(() -> count(special, R.id.a_material_listView) == 3));
+        // A main point written as HTML shows as its text.
+        assertTrue(shows(main, "数字一到十") && !shows(main, "<p>"));
         RecyclerView stages = special.findViewById(R.id.a_material_TabLayout);
         assertTrue(waitFor(() -> stages.getChildCount() == 4));
         stages.getChildAt(3).performClick();
@@ -83,6 +87,7 @@ public class MaterialJobsTest extends AppTest {
         assertEquals(1, count(songs.getWindow().getDecorView(), R.id.a_material_listView));
         ((ListView) songs.findViewById(R.id.a_material_listView)).performItemClick(null, 0, 0);
         assertEquals(3, shadowOf(songs).getNextStartedActivity().getIntExtra("MaterialID", 0));
+        numbers.addProperty("mainPoint", "数字一到十");
     }
 
     /** Opens material 2 (a paid video by user 3) from the home page's recommendations. */

@@ -75,7 +75,7 @@ public class FindMaterialAdapter extends android.widget.BaseAdapter {
             nameBuilder.insert(0, "主讲：");
         }
         viewHolder.tv_name.setText(nameBuilder.toString());
-        viewHolder.tv_description.setText(item.getMainPoint());
+        viewHolder.tv_description.setText(getDescription(item.getMainPoint()));
         viewHolder.tv_visitorNum.setText(String.valueOf(item.getClickNum()));
         // Length is in minutes, e.g. 12 shows as "12分钟".
         viewHolder.tv_length.setText(String.valueOf(item.getLength()) + "分钟");
