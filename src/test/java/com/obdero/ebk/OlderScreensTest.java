@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.aliyun.vodplayer.downloader.AliyunDownloadMediaInfo;
@@ -60,13 +61,17 @@ import com.obdero.ebk.utils.DatabaseUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 /** The older twins of running screens, and screens nothing opens: each opened by its Intent shows its data. */
 public class OlderScreensTest extends LegacyTest {
@@ -95,6 +100,13 @@ public class OlderScreensTest extends LegacyTest {
         CourseDetailsActivity course = start(CourseDetailsActivity.class, new Intent(app, CourseDetailsActivity.class)
                 .putExtra("CourseId", 1).putExtra("HeadImg", "http://api.example:8100/img/course1.png").putExtra("visitorNum", 3));
         assertTrue(waitFor(() -> shows(course, "幼儿园健康教育") && shows(course, "陈静") && shows(course, "第一节 好好吃饭")));
+        // The star shows whether the course is collected, and turns with each tap.
+        ImageView star = course.findViewById(R.id.iv_collect);
+        assertEquals(R.drawable.ic_colect_0, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        assertTrue(waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.main_collection));
+        star.performClick();
+        assertTrue(waitFor(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_colect_0));
         // Download on a material whose details failed to load does nothing.
         MaterialDetailsActivity missing = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 99));
         assertTrue(waitFor(() -> "素材不存在".equals(ShadowToast.getTextOfLatestToast())));
@@ -129,6 +141,7 @@ public class OlderScreensTest extends LegacyTest {
 
     @Test
     public void meTabTwins() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue(login("13800000001", "123456"));
         hosts(new MyFragment(), "张老师", "中级教师职称");
         UserInfoActivity info = opens(UserInfoActivity.class, "13800000001", "阳光幼儿园");
@@ -144,6 +157,19 @@ public class OlderScreensTest extends LegacyTest {
         opens(AppraiseActivity.class, "荣升高级教师");
         opens(ListViewActivity.class, "荣升高级教师", "荣升初级教师");
         opens(OrderListActivity.class, "素材订单", "订单号: SO202406030003");
+        // Both material order lists load their next page at the bottom.
+        List<JsonObject> copies = new ArrayList<>();
+        for (int i = 0; i < 8; i++) copies.add(server.getStore().add("orders", server.getStore().byId("orders", 1).deepCopy()));
+        ListViewActivity orders = open(ListViewActivity.class, new Intent(app, ListViewActivity.class).putExtra("order", true));
+        RecyclerView rows = orders.findViewById(R.id.list_view);
+        assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+        ((BGARefreshLayout) orders.findViewById(R.id.rl_modulename_refresh)).beginLoadingMore();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 11));
+        ListView older = open(OrderListActivity.class, null).findViewById(R.id.listview);
+        assertTrue(waitFor(() -> older.getAdapter() != null && older.getAdapter().getCount() >= 5));
+        older.setSelection(4);
+        assertTrue(waitFor(() -> older.getAdapter().getCount() > 5));
+        server.getStore().table("orders").removeAll(copies);
 
         // Topic practice in the older exam screen.
         Record record = new Gson().fromJson("{\"QuetionNum\": 3}", Record.class);
@@ -153,7 +179,8 @@ public class OlderScreensTest extends LegacyTest {
         assertTrue(waitFor(() -> shows(exam, "1/3")));
 
         // Recharge: the order is made, the payment SDK (a stand-in) does not pay.
-        RechargeActivity recharge = start(RechargeActivity.class, null);
+        ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class).setup();
+        RechargeActivity recharge = screen.get();
         recharge.findViewById(R.id.set_recharge_money).performClick();
         AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) amount.findViewById(R.id.edit_text)).setText("50");
@@ -161,6 +188,8 @@ public class OlderScreensTest extends LegacyTest {
         idle();
         recharge.findViewById(R.id.rechage).performClick();
         assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.getIntentFilter().hasAction("action.ebk.wxpay")));
     }
 
     @Test
@@ -211,8 +240,9 @@ public class OlderScreensTest extends LegacyTest {
         // Standing for the system: the service runs here, and bindService hands its binder to the screen.
         ServiceController<DownloadService2> service = Robolectric.buildService(DownloadService2.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService2.class), service.get().onBind(null));
-        NewDownloadActivity screen = open(NewDownloadActivity.class, new Intent(app, NewDownloadActivity.class)
-                .putExtra("task", "洗手歌视频").putExtra("id", "v9").putExtra("imgHead", "http://api.example:8100/img/m1.png"));
+        ActivityController<NewDownloadActivity> controller = Robolectric.buildActivity(NewDownloadActivity.class, new Intent(app, NewDownloadActivity.class)
+                .putExtra("task", "洗手歌视频").putExtra("id", "v9").putExtra("imgHead", "http://api.example:8100/img/m1.png")).setup();
+        NewDownloadActivity screen = controller.get();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
         assertTrue(waitFor(() -> shows(screen, "下载完成")));
         assertTrue(new DataBaseUtil2(app).queryAll().containsKey("v9"));
@@ -223,6 +253,8 @@ public class OlderScreensTest extends LegacyTest {
         ((CheckBox) list.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
         screen.findViewById(R.id.confirm).performClick();
         assertTrue(new DataBaseUtil2(app).queryAll().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test

@@ -518,6 +518,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
                 Log.i("JsonElement=", jsonElement.toString());
                 CollectBean mCollectBean = new Gson().fromJson(jsonElement, CollectBean.class);
                 collectID = mCollectBean.getId();
+                isCollect(null);
                 showToastShort("收藏成功");
             }
         });
@@ -530,6 +531,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
             public void getJsonElement(JsonElement jsonElement) {
                 Log.i("JsonElement=", jsonElement.toString());
                 collectID = -1;
+                isCollect(null);
                 showToastShort("收藏取消");
             }
         });
@@ -576,7 +578,7 @@ public class CourseDetailsActivity extends EbkBaseActivity implements OnClickLis
         if (collectID > 0) {
             iv_collect.setImageResource(R.drawable.main_collection);
         } else {
-            iv_collect.setImageResource(R.drawable.main_collection);
+            iv_collect.setImageResource(R.drawable.ic_colect_0);
         }
     }
 

@@ -48,6 +48,8 @@ public class ListViewActivity extends EbkBaseActivity implements BGARefreshLayou
     @BindView(R.id.no_result)
     RelativeLayout mNoResult;
     private int mCurrentPage = 1;
+    private ArrayList<HonorTeacher> mTeachers = new ArrayList<>();
+    private List<MaterialOrder> mOrders = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -111,7 +113,13 @@ public class ListViewActivity extends EbkBaseActivity implements BGARefreshLayou
                     @Override
                     public void onResponse(String response, int id) {
 
-                        mListView.setAdapter(new MyRecyclerView2Adapter(parseJson(response), mContext));
+                        if (mCurrentPage == 1) {
+                            mTeachers.clear();
+                            mListView.setAdapter(new MyRecyclerView2Adapter(mTeachers, mContext));
+                        }
+                        mTeachers.addAll(parseJson(response));
+                        mListView.getAdapter().notifyDataSetChanged();
+                        mCurrentPage++;
                         mRlModulenameRefresh.endLoadingMore();
                         mRlModulenameRefresh.endRefreshing();
 
@@ -196,9 +204,13 @@ public class ListViewActivity extends EbkBaseActivity implements BGARefreshLayou
                             }.getType());
 
                             if (list != null && list.size() > 0) {
-
-
-                                mListView.setAdapter(new MaterialAdapter(mContext, list));
+                                if (mCurrentPage == 1) {
+                                    mOrders.clear();
+                                    mListView.setAdapter(new MaterialAdapter(mContext, mOrders));
+                                }
+                                mOrders.addAll(list);
+                                mListView.getAdapter().notifyDataSetChanged();
+                                mCurrentPage++;
                             }
                             if ((list == null || list.size() == 0) && mCurrentPage == 1) {
                                 mNoResult.setVisibility(View.VISIBLE);
@@ -231,7 +243,7 @@ public class ListViewActivity extends EbkBaseActivity implements BGARefreshLayou
 
         if (mCurrentPage > 1) {
 
-            if (mListView.getAdapter().getItemCount() / mCurrentPage - 1 == 10) {
+            if (mListView.getAdapter().getItemCount() / (mCurrentPage - 1) == (getIntent().getBooleanExtra("order", false) ? 10 : 100)) {
                 if (!getIntent().getBooleanExtra("order", false)) {
 
                     post1();

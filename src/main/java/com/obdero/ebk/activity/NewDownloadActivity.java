@@ -420,6 +420,10 @@ public class NewDownloadActivity extends EbkBaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
+    if (mDownloadBinder != null) {
+      mDownloadBinder.removeAliListenner(mInfoListener);
+    }
+    unbindService(mConnection);
     if (mBeans != null) {
       mBeans.clear();
     }

@@ -2,6 +2,7 @@ package com.obdero.ebk.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class OrderListActivity extends EbkBaseActivity implements View.OnClickLi
     private int mPageSize = 5;
     private int mCurrentPage = 1;
     private OrderListAdapter orderListAdapter;
+    private List<OrdersBean> mOrders = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +39,19 @@ public class OrderListActivity extends EbkBaseActivity implements View.OnClickLi
 
         tv_title.setText("素材订单");
         iv_back.setOnClickListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // Only a full last page may have more after it; the next page loads at the bottom.
+                if (totalItemCount == mCurrentPage * mPageSize && firstVisibleItem + visibleItemCount == totalItemCount) {
+                    getOrderList(++mCurrentPage);
+                }
+            }
+        });
 
         getOrderList(1);
 
@@ -67,8 +82,12 @@ public class OrderListActivity extends EbkBaseActivity implements View.OnClickLi
     }
 
     private void setData(List<OrdersBean> list) {
-        orderListAdapter = new OrderListAdapter(OrderListActivity.this, list);
-        listView.setAdapter(orderListAdapter);
+        mOrders.addAll(list);
+        if (orderListAdapter == null) {
+            orderListAdapter = new OrderListAdapter(OrderListActivity.this, mOrders);
+            listView.setAdapter(orderListAdapter);
+        }
+        orderListAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -179,6 +179,12 @@ public class RechargeActivity extends AppraiseBaseActivity implements View.OnCli
         registerReceiver(wxPayReceive, new IntentFilter("action.ebk.wxpay"));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(wxPayReceive);
+    }
+
     public static Intent newInstance(Context context) {
         return new Intent(context, RechargeActivity.class);
     }
