@@ -359,13 +359,13 @@ public class ContentRoutes {
         return Reply.ok(null, "删除成功");
     }
 
-    /** Title, picture and counts of a course or material for favourites and history. */
+    /** Title, picture and counts (and a course's length) of a course or material for favourites and history. */
     static JsonObject details(Request req, int type, int id) {
         JsonObject o;
         if (type == COURSE) {
             JsonObject c = req.store.byId("courses", id);
             if (c == null) return null;
-            o = Store.pick(c, "title", "headImg", "price", "visitorNum");
+            o = Store.pick(c, "title", "headImg", "price", "visitorNum", "length");
             List<String> names = new ArrayList<>();
             for (JsonElement n : teacherNames(c)) names.add(n.getAsString());
             o.addProperty("nickname", String.join(",", names));

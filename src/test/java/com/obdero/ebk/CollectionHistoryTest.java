@@ -124,6 +124,8 @@ public class CollectionHistoryTest extends AppTest {
         assertTrue(waitFor(() -> shows(history, "幼儿园健康教育") && shows(history, "中班语言课件：四季")));
         assertTrue(shows(history, "陈静"));
         assertTrue(shows(history, "5人已下载学习"));
+        // A course row shows the course's length, 45 minutes.
+        assertTrue(shows(history, "45分钟"));
         ViewGroup list = history.findViewById(R.id.rlv_history_item);
         HomeSearchTest.clickRow(list, "中班语言课件：四季", R.id.tv_history_title);
         assertEquals(2, HomeSearchTest.next(shadowOf(history), NewMaterialDetailActivity.class).getIntExtra("MaterialID", 0));

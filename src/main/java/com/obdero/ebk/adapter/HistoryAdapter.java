@@ -199,7 +199,7 @@ public class HistoryAdapter extends BaseAdapter<HistoryItem> {
 
             viewHolder.tv_history_title.setText(details.getTitle());
             viewHolder.tv_history_join.setText(details.getNickname());
-            viewHolder.tv_length.setText(details.getVisitorNum() + "分钟");
+            viewHolder.tv_length.setText(details.getLength() + "分钟");
             viewHolder.tv_visitorNum.setText(""+details.getVisitorNum());
             viewHolder.img_history_photo.setOnClickListener(view -> {
                 Intent intent = new Intent(mContext, NewCourseDetailActivity.class);

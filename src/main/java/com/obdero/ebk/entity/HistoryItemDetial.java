@@ -7,6 +7,7 @@ public class HistoryItemDetial {
     private double price;
     private int visitorNum;
     private int downloadQuantity;
+    private int length;
 
     public String getTitle() {
         return title;
@@ -30,5 +31,9 @@ public class HistoryItemDetial {
 
     public int getDownloadQuantity() {
         return downloadQuantity;
+    }
+
+    public int getLength() {
+        return length;
     }
 }
