@@ -69,6 +69,8 @@ public class NewDownloadActivity extends EbkBaseActivity {
   private int ACTION = 0;
   private DataBaseUtil2 mDataBaseUtil2;
   private boolean nocheck;
+  // The status each row had before it was marked Idle for deletion.
+  private HashMap<String, AliyunDownloadMediaInfo.Status> mMarked = new HashMap<>();
 
   private AliyunDownloadInfoListener mInfoListener = new AliyunDownloadInfoListener() {
     @Override public void onPrepared(List<AliyunDownloadMediaInfo> list) {
@@ -127,7 +129,7 @@ public class NewDownloadActivity extends EbkBaseActivity {
         }
       }
       for (String s : mDownloadBinder.getImgs()) {
-        if (!imgs.contains(s)) {
+        if (imgs.size() < keys.size()) {
           imgs.add(s);
         }
       }
@@ -161,7 +163,7 @@ public class NewDownloadActivity extends EbkBaseActivity {
         }
       }
       for (String s : mDownloadBinder.getImgs()) {
-        if (!imgs.contains(s)) {
+        if (imgs.size() < keys.size()) {
           imgs.add(s);
         }
       }
@@ -303,13 +305,12 @@ public class NewDownloadActivity extends EbkBaseActivity {
         ButterKnife.bind(this, itemView);
         final DownloadViewHolder holder = this;
         // Only Complete or Error rows can be selected; others revert with a toast. Selection marks
-        // the row Idle, and unchecking makes it Complete again.
+        // the row Idle, and unchecking gives it back its status.
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
           if (!isChecked) {
-            if (mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition())).getStatus()
-                == AliyunDownloadMediaInfo.Status.Idle) {
+            if (mMarked.containsKey(keys.get(holder.getAdapterPosition()))) {
               mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
-                  .setStatus(AliyunDownloadMediaInfo.Status.Complete);
+                  .setStatus(mMarked.remove(keys.get(holder.getAdapterPosition())));
             }
           } else if (mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
               .getStatus()
@@ -321,6 +322,8 @@ public class NewDownloadActivity extends EbkBaseActivity {
             holder.mCheckBox.setChecked(false);
           } else {
             // Idle marks the item for removal when the deletion is confirmed
+            mMarked.put(keys.get(holder.getAdapterPosition()),
+                mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition())).getStatus());
             mDownloadMediaInfos.get(keys.get(holder.getAdapterPosition()))
                 .setStatus(AliyunDownloadMediaInfo.Status.Idle);
           }
@@ -360,6 +363,7 @@ public class NewDownloadActivity extends EbkBaseActivity {
       case R.id.delete:
         // Enters selection mode, which shows checkboxes and the confirm/cancel bar.
         nocheck = true;
+        mMarked.clear();
         ACTION = 1;
         mAdapter.notifyDataSetChanged();
         mAction1.setVisibility(View.VISIBLE);
@@ -377,9 +381,8 @@ public class NewDownloadActivity extends EbkBaseActivity {
         for (int i = 0; i < list.size(); i++) {
           mDataBaseUtil2.delete(list.get(i));
           mDownloadMediaInfos.remove(list.get(i).getVid());
-          // Removes the first equal cover URL, so rows sharing a cover lose the earliest matching
-          // entry.
-          imgs.remove(list.get(i).getCoverUrl());
+          // Removes the row's own cover by its position, as rows may share a cover URL.
+          imgs.remove(keys.indexOf(list.get(i).getVid()));
           // This is the remove(Object) overload, removing by value rather than by index.
           keys.remove(list.get(i).getVid());
         }
@@ -389,10 +392,8 @@ public class NewDownloadActivity extends EbkBaseActivity {
         mAction1.setVisibility(View.GONE);
         break;
       case R.id.cancel:
-        for (AliyunDownloadMediaInfo info : mDownloadMediaInfos.values()) {
-          if (info.getStatus() == AliyunDownloadMediaInfo.Status.Idle) {
-            info.setStatus(AliyunDownloadMediaInfo.Status.Complete);
-          }
+        for (String vid : mMarked.keySet()) {
+          mDownloadMediaInfos.get(vid).setStatus(mMarked.get(vid));
         }
         ACTION = 0;
         mAdapter.notifyDataSetChanged();
