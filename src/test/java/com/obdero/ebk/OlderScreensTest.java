@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -66,6 +67,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -113,11 +115,20 @@ public class OlderScreensTest extends LegacyTest {
         missing.findViewById(R.id.a_material_details_Download).performClick();
         MaterialDetailsActivity material = start(MaterialDetailsActivity.class, new Intent(app, MaterialDetailsActivity.class).putExtra("MaterialID", 1));
         assertTrue(waitFor(() -> shows(material, "小班健康教案：洗手歌") && shows(material, "教案很完整。")));
+        // A download that fails, here on storage that can't be written, leaves no record, so it can be started again.
+        File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.delete() && downloads.createNewFile());
+        material.findViewById(R.id.a_material_details_Download).performClick();
+        ServiceController<DownloadService> failing = Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        failing.destroy();
+        assertTrue(downloads.delete() && downloads.mkdirs());
         // Its download starts DownloadService, which records the material and its cover.
         material.findViewById(R.id.a_material_details_Download).performClick();
         Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         AliyunDownloadMediaInfo record = new DatabaseUtils(app).queryAll().get(0);
         assertEquals("1 http://api.example:8100/img/material1.png", record.getVid() + " " + record.getCoverUrl());
+        assertEquals("开始下载，可前往我的下载页面查看", ShadowToast.getTextOfLatestToast());
         hosts(NewCourseRelevantFragment.newInstance(1), "绘本阅读指导", "幼儿科学小实验");
         hosts(new ExampleGradeFragment(), "全部", "小班", "大班");
 
@@ -255,6 +266,22 @@ public class OlderScreensTest extends LegacyTest {
         assertTrue(new DataBaseUtil2(app).queryAll().isEmpty());
         controller.pause().stop().destroy();
         assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+
+        // A failed download (storage that can't be written), marked and then cancelled, is not shown finished.
+        File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(downloads.delete() && downloads.createNewFile());
+        ActivityController<NewDownloadActivity> failing = Robolectric.buildActivity(NewDownloadActivity.class, new Intent(app, NewDownloadActivity.class)
+                .putExtra("task", "四季视频").putExtra("id", "v8").putExtra("imgHead", "http://api.example:8100/img/m2.png")).setup();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+        assertTrue(waitFor(() -> shows(failing.get(), "0%")));
+        failing.get().findViewById(R.id.delete).performClick();
+        idle();
+        RecyclerView failedList = failing.get().findViewById(R.id.list);
+        ((CheckBox) failedList.getChildAt(0).findViewById(R.id.checkbox)).setChecked(true);
+        failing.get().findViewById(R.id.cancel).performClick();
+        idle();
+        assertTrue(!shows(failing.get(), "下载完成"));
+        failing.pause().stop().destroy();
     }
 
     @Test

@@ -128,6 +128,8 @@ public class DownloadService extends Service {
 
             @Override
             public void onError(AliyunDownloadMediaInfo aliyunDownloadMediaInfo, int i, String s) {
+                //失败的下载不留记录，可以重新下载
+                mDatabaseUtils.delete(mDownloadMediaInfo);
                 stopSelf();
             }
 

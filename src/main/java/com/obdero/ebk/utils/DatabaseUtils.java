@@ -93,8 +93,11 @@ public class DatabaseUtils extends SQLiteOpenHelper {
 
     public void delete(AliyunDownloadMediaInfo material) {
         SQLiteDatabase db = (SQLiteDatabase) getWritableDatabase();
-        // Deletes every row with this video id, then the file at the info's save path.
+        // Deletes every row with this video id, then the file at the info's save path, if it has one.
         db.delete(TABLE_NAME, "videoId = ?", new String[]{material.getVid()}); //根据ID删除数据
+        if (material.getSavePath() == null) {
+            return;
+        }
         File file = new File(material.getSavePath());
         if (file.exists()) {
             file.delete();
